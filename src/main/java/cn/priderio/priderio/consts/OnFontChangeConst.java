@@ -1,0 +1,24 @@
+package cn.priderio.priderio.consts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+public class OnFontChangeConst {
+
+    /**
+     * 方正细圆简体
+     */
+    public static Typeface getStart(Context context) {
+        Typeface typefaceText = Typeface.createFromAsset(context.getAssets(), "fonts/fang_zheng_xi_yuan.TTF");
+        return typefaceText;
+    }
+
+    /**
+     * 数字
+     */
+    public static Typeface getStartNumber(Context context) {
+        Typeface typefaceText = Typeface.createFromAsset(context.getAssets(), "fonts/ARLRDBD.TTF");
+        return typefaceText;
+    }
+
+}

@@ -1,0 +1,51 @@
+package cn.priderio.priderio.request.requestResolve;
+
+import cn.priderio.priderio.mode.AddDeviceAppUserMode;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Parses the result block and the device list. Returns null only when the body does not parse to
+ * an object.
+ */
+public class AddDeviceAppUserResolve {
+	public static ArrayList<AddDeviceAppUserMode> getStart(String values) {
+		ArrayList<AddDeviceAppUserMode> _arraySex = null;
+		JSONObject jsonObject = JSON.parseObject(values);
+		if (jsonObject != null) {
+			// This object is filled from "result" but never added to the returned list. Only
+			// device entries are returned.
+			AddDeviceAppUserMode _addDeviceAppUserMode = new AddDeviceAppUserMode();
+			_arraySex = new ArrayList<AddDeviceAppUserMode>();
+			JSONObject jsonObjectResult = jsonObject.getJSONObject("result");
+			_addDeviceAppUserMode.errorInfo = jsonObjectResult.getString("error_info");
+			_addDeviceAppUserMode.status = jsonObjectResult.getBoolean("status");
+			JSONArray jsonArrayDevice = jsonObject.getJSONArray("device_list");
+			for (int i = 0; i < jsonArrayDevice.size(); i++) {
+				JSONObject jsonObjectDevice = jsonArrayDevice.getJSONObject(i);
+				AddDeviceAppUserMode _addDeviceAppUserMode2 = new AddDeviceAppUserMode();
+				_addDeviceAppUserMode2.id = jsonObjectDevice.getString("id");
+				_addDeviceAppUserMode2.imsi = jsonObjectDevice.getString("imsi");
+				_addDeviceAppUserMode2.isAMeasurements = jsonObjectDevice.getBoolean("is_tag_user_a_has_measurements");
+				_addDeviceAppUserMode2.isBMeasurements = jsonObjectDevice.getBoolean("is_tag_user_b_has_measurements");
+				_addDeviceAppUserMode2.name = jsonObjectDevice.getString("name");
+				_addDeviceAppUserMode2.type = jsonObjectDevice.getString("type");
+				// Tags are copied as strings in server order. An empty array gives an empty list,
+				// not null.
+				JSONArray jsonArrayList = jsonObjectDevice.getJSONArray("used_tag_list");
+				ArrayList<String> tagNameList = new ArrayList<String>();
+				for (int j = 0; j < jsonArrayList.size(); j++) {
+					tagNameList.add(jsonArrayList.getString(j));
+				}
+				_addDeviceAppUserMode2.tagNameList = tagNameList;
+				// One entry is added per device in "device_list", in the same order.
+				_arraySex.add(_addDeviceAppUserMode2);
+			}
+		}
+		return _arraySex;
+	}
+}

@@ -1,0 +1,27 @@
+package cn.priderio.priderio.request.requestSite;
+
+import cn.priderio.priderio.consts.InternationalizationConsts;
+import cn.priderio.priderio.consts.RequestConsts;
+import cn.priderio.priderio.help.DateReadOrWriteHelp;
+
+import com.loopj.android.http.RequestParams;
+
+public class DeviceBloodPressureRequestSite {
+    public static String getUrl () {
+        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_device_list_by_type/";
+
+        return url;
+    }
+
+    public static RequestParams getParams (String id) {
+        DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
+        String appUserId = dateReadOrWriteHelp.getReadDate();
+
+        RequestParams params = new RequestParams();
+        params.add("app_user_id", appUserId);
+        params.add("device_type_id", id);
+        params.add("locale", InternationalizationConsts.LANGUAGE);
+
+        return params;
+    }
+}

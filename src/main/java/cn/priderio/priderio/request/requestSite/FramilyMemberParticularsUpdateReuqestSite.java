@@ -1,0 +1,37 @@
+package cn.priderio.priderio.request.requestSite;
+
+import cn.priderio.priderio.consts.InternationalizationConsts;
+import cn.priderio.priderio.consts.RequestConsts;
+import cn.priderio.priderio.help.DateReadOrWriteHelp;
+import cn.priderio.priderio.mode.FramilyMemberParticularsMode;
+
+import com.loopj.android.http.RequestParams;
+
+public class FramilyMemberParticularsUpdateReuqestSite {
+
+    public static String getUrl () {
+        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/update_device_user_info/";
+
+        return url;
+    }
+
+    public static RequestParams getParams (FramilyMemberParticularsMode Framily) {
+        DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
+        String appUserId = dateReadOrWriteHelp.getReadDate();
+
+        RequestParams params = new RequestParams();
+        params.add("name", Framily.name);
+        params.add("is_calling_enabled", String.valueOf(Framily.isCallingEnabled));
+
+        params.add("tel_number", Framily.telNumber);
+        params.add("device_id", Framily.deviceId);
+        params.add("device_user_id", Framily.deviceUserId);
+        params.add("header_img_url", Framily.headerImgUrl);
+        params.add("emergency_contactor", Framily.emergencyContactor);
+        params.add("emergency_telnumber", Framily.emergencyTelnumber);
+        params.add("app_user_id", appUserId);
+        params.add("locale", InternationalizationConsts.LANGUAGE);
+
+        return params;
+    }
+}

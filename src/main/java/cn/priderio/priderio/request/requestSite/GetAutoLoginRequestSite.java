@@ -1,0 +1,23 @@
+package cn.priderio.priderio.request.requestSite;
+
+import cn.priderio.priderio.consts.InternationalizationConsts;
+import cn.priderio.priderio.consts.RequestConsts;
+
+import com.loopj.android.http.RequestParams;
+
+public class GetAutoLoginRequestSite {
+    public static String getUrl () {
+
+        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/user_auto_login/";
+
+        return url;
+    }
+
+    public static RequestParams getParams (String appUserId) {
+        RequestParams params = new RequestParams();
+        params.add("app_user_id", appUserId);
+        params.add("locale", InternationalizationConsts.LANGUAGE);
+
+        return params;
+    }
+}

@@ -1,0 +1,27 @@
+package cn.priderio.priderio.request.requestSite;
+
+import cn.priderio.priderio.consts.InternationalizationConsts;
+import cn.priderio.priderio.consts.RequestConsts;
+import cn.priderio.priderio.help.DateReadOrWriteHelp;
+
+import com.loopj.android.http.RequestParams;
+
+/**
+ * 主页首界面（记录首页）
+ */
+public class MyHomeFragmentRequestSite {
+    public static String getUrl() {
+        String url = "http://api.health-app.example:8888/" +RequestConsts.VERSION + "/android/get_all_user_device_list/";
+        return url;
+    }
+
+    public static RequestParams getParams(int page) {
+        DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
+        String userId = dateReadOrWriteHelp.getReadDate();
+        RequestParams params = new RequestParams();
+        params.add("app_user_id", userId);
+        params.add("locale", InternationalizationConsts.LANGUAGE);
+        params.add("page_number", "" + page);
+        return params;
+    }
+}
