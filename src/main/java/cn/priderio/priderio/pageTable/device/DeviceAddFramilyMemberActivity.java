@@ -560,7 +560,7 @@ public class DeviceAddFramilyMemberActivity extends Activity implements IUploadD
         _actionSheet.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         _actionSheet.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         _actionSheet.setAnimationStyle(R.style.actionSheetBottomStyle);
-        _actionSheet.showAtLocation(this.findViewById(android.R.id.content), Gravity.BOTTOM,
+        _actionSheet.showAtLocation((View) this.findViewById(android.R.id.content), Gravity.BOTTOM,
                 0, 0);
         _actionSheet.update();
     }

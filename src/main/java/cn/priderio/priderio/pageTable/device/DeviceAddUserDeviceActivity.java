@@ -94,7 +94,7 @@ public class DeviceAddUserDeviceActivity extends Activity implements AddOptional
 			public void onClick(View v) {
 				Intent intent = new Intent(DeviceAddUserDeviceActivity.this, DeviceAddFramilyMemberActivity.class);
 				intent.putExtra("AddDeviceSuccessDeviceUserId", deviceId);
-				intent.putExtra("AddDeviceeSuccessDeviceImsi", imsi);
+				intent.putExtra("AddDeviceSuccessDeviceImsi", imsi);
 				intent.putExtra("tagName", tagName);
 				intent.putExtra("fox_pro", foxSign);
 				// Added after the individual extras, so any of the same keys in the bundle

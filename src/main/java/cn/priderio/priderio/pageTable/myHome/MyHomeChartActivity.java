@@ -825,6 +825,7 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 	// get chart date
 	private void getChartDate() {
 		showUserChartViewStub();
+		_scalableChartView.removeAllDate();
 		for (int i = 0; i < _dataModeList.size(); i++) {
 			MyHomeChartDataMode mode = _dataModeList.get(i);
 			String time = TimeHelper.getChartTimeStart(mode.measureTime);

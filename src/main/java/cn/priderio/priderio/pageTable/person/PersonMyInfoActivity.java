@@ -252,7 +252,7 @@ public class PersonMyInfoActivity extends Activity implements IUploadDelegate, M
         _actionSheet.setAnimationStyle(R.style.actionSheetBottomStyle);
         // Shown at the bottom of the root content view and as wide as the screen, so it looks like
         // an action sheet.
-        _actionSheet.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        _actionSheet.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         _actionSheet.update();
     }
 

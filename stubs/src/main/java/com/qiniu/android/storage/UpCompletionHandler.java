@@ -1,0 +1,11 @@
+// Replacement for Qiniu's UpCompletionHandler (its SDK is not used): told when an upload ends.
+package com.qiniu.android.storage;
+
+import com.qiniu.android.http.ResponseInfo;
+
+import org.json.JSONObject;
+
+public interface UpCompletionHandler {
+
+    void complete(String key, ResponseInfo info, JSONObject response);
+}
