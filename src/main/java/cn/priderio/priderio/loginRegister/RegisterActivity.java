@@ -336,7 +336,7 @@ public class RegisterActivity extends Activity implements RegisterRequestPort,Ge
 			// Images are set again in onStart because onStop clears them. Without this, the icons
 			// would be blank after returning to the activity.
 			returnImageView.setImageResource(R.drawable.icon_back); 
-			telImage.setImageResource(R.drawable.icon_back); 
+			telImage.setImageResource(R.drawable.icon_phone); 
 			codeImage.setImageResource(R.drawable.icon_qr); 
 		}
 			

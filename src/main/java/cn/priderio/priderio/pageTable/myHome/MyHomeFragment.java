@@ -378,7 +378,7 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
         _actionSheet.setAnimationStyle(R.style.actionSheetBottomStyle);
 
         //6. 显示窗体
-        _actionSheet.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        _actionSheet.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         _actionSheet.update();
 
     }

@@ -432,7 +432,7 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
         _actionSheet.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         _actionSheet.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         _actionSheet.setAnimationStyle(R.style.actionSheetBottomStyle);
-        _actionSheet.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        _actionSheet.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
         //刷新状态
         _actionSheet.update();
