@@ -314,7 +314,7 @@ public class PersonMyMessageActivity extends Activity  implements MyMessageReque
             _judgeSelectBoolean = false;
             isPullDownRefresh = true;
             // Leaves checkbox mode and resets index so an empty reload shows the no-message view.
-            // The list, ids and selection count are cleared after the adapter is set, then the same page is fetched
+            // The list and ids are cleared after the adapter is set, then the same page is fetched
             // again to show the server's remaining messages.
             _messageAdapter = new PersonMyMessageAdapter(_messageModesList, this, _judgeSelectBoolean);
             _messageAdapter.set_addPort(this);
