@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -167,9 +168,19 @@ public class MyHomeFragmentTest {
         return reply[0].appUserImage;
     }
 
+    /** The host's media store: a scanned file keeps its file Uri, so the camera writes into it. */
+    public static class MediaStoreStandIn extends PersonTabTest.MediaStoreStandIn {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+    }
+
     @Test
     public void familyPhotoFromCameraOrGalleryIsUploadedAndSaved() throws Exception {
-        Robolectric.setupContentProvider(PersonTabTest.MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         StartTestSupport.fetchQiNiuInfo();
         final MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         MyHomeTestSupport.await(a.findViewById(R.id.my_home_no_user_text)::isShown);

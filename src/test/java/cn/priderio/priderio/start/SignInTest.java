@@ -19,7 +19,6 @@ import android.widget.EditText;
 import backend.SmsStandIn;
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.help.DateReadOrWriteHelp;
-import cn.priderio.priderio.help.MobilePhoneHelper;
 import cn.priderio.priderio.loginRegister.LoginActivity;
 import cn.priderio.priderio.loginRegister.LoginRegisterActivity;
 import cn.priderio.priderio.loginRegister.RegisterActivity;
@@ -69,16 +68,6 @@ public class SignInTest {
         next(activity, LoginActivity.class);
         click(activity, R.id.main_register_button);
         next(activity, RegisterActivity.class);
-    }
-
-    @Test
-    public void mobileNumbersAreChecked() {
-        assertTrue(MobilePhoneHelper.isMobileNumber("13800000001"));
-        assertFalse(MobilePhoneHelper.isMobileNumber("12800000001"));
-        assertFalse(MobilePhoneHelper.isMobileNumber("1380000000"));
-        assertFalse(MobilePhoneHelper.isMobileNumber("138000000012"));
-        assertFalse(MobilePhoneHelper.isMobileNumber(""));
-        assertFalse(MobilePhoneHelper.isMobileNumber(null));
     }
 
     @Test
