@@ -572,7 +572,7 @@ public class BackendServer {
             throw new Fail("Please enter a name", "请输入姓名");
         }
         JSONObject m = o("id", newId(), "owner", r.s("app_user_id"), "name", r.s("name"), "nick_name", r.s("nick_name"),
-                "tel_number", r.s("tel_number"), "header_img_type", r.s("header_img_type"), "header_img_url", r.s("header_img_url"),
+                "tel_number", r.s("tel_number"), "header_img_type", r.s("header_img_type"), "header_img_url", r.get("header_img_url"),
                 "emergency_name", r.s("emergency_name"), "emergency_tel_number", r.s("emergency_tel_number"));
         members.put(m.getString("id"), m);
         return m;
@@ -714,7 +714,7 @@ public class BackendServer {
             }
             useCode(r, "register");
             JSONObject u = o("id", newId(), "tel_number", r.s("tel_number"), "name", r.s("tel_number"), "birthday", "",
-                    "header_img_url", "", "family_portrait_img_url", "", "created_at", now());
+                    "created_at", now());
             users.put(u.getString("id"), u);
             return signIn(r, u);
         });

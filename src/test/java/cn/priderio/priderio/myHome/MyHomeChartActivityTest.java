@@ -1,7 +1,6 @@
 package cn.priderio.priderio.myHome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import cn.priderio.priderio.help.chart.ScalebleChartView;
 import cn.priderio.priderio.pageTable.myHome.MyHomeChartActivity;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,17 +161,7 @@ public class MyHomeChartActivityTest {
         choose(a, R.id.dialog_list_or_chart);
         final ChartInnerListView list = (ChartInnerListView) a.findViewById(R.id.view_stub_myhome_chart_user_listview);
         MyHomeTestSupport.await(() -> list.isShown() && list.getChildCount() == 2);
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 200, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, y, 0));
-        ArrayList<View> delete = new ArrayList<View>();
-        row.findViewsWithText(delete, "Delete", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(delete.get(0).isShown());
-        delete.get(0).performClick();
+        MyHomeTestSupport.slideAndDelete(list, 0);
         MyHomeTestSupport.await(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1 1/0/0", list.getAdapter().getCount() + " " + counters(a));
 
@@ -184,5 +171,38 @@ public class MyHomeChartActivityTest {
         a.findViewById(R.id.my_home_chart_left_image).performClick();
         MyHomeTestSupport.await(() -> text(a, R.id.my_home_chart_time_text).equals(day));
         assertEquals(1, points(a));
+    }
+
+    @Test
+    public void eachPeriodCountsTheReadingsOfItsWindowAndSaysWhenItHasNone() throws Exception {
+        MeterStandIn.report(MyHomeTestSupport.IMSI, "A", 85, 55, 60, LocalDate.now().minusDays(3) + " 08:00:00");
+        MeterStandIn.report(MyHomeTestSupport.IMSI, "A", 150, 95, 80, LocalDate.now().minusDays(40) + " 08:00:00");
+        MeterStandIn.report(MyHomeTestSupport.IMSI, "A", 185, 115, 80, LocalDate.now().minusDays(100) + " 08:00:00");
+        // opened from member details: no day, so the month up to today
+        final MyHomeChartActivity a = Robolectric.buildActivity(MyHomeChartActivity.class, new Intent().putExtra("imsi", MyHomeTestSupport.IMSI)
+                .putExtra("nickName", "Mother").putExtra("tagName", "A")).setup().get();
+        MyHomeTestSupport.await(() -> points(a) == 4);
+        assertEquals("This month 1/2/1", text(a, R.id.include_my_home_time_text) + " " + counters(a));
+        a.findViewById(R.id.my_home_chart_left_image).performClick();
+        MyHomeTestSupport.await(() -> points(a) == 1);
+        assertEquals("1/0/0", counters(a));
+        choose(a, R.id.dialog_three_month);
+        MyHomeTestSupport.await(() -> points(a) == 5);
+        assertEquals("2/2/1", counters(a));
+        choose(a, R.id.dialog_one_year);
+        MyHomeTestSupport.await(() -> points(a) == 6);
+        assertEquals("3/2/1", counters(a));
+        a.findViewById(R.id.my_home_chart_left_image).performClick();
+        MyHomeTestSupport.await(() -> a.findViewById(R.id.my_home_chart_no_user_text).isShown());
+        assertEquals("No blood pressure measured in this year 0/0/0", text(a, R.id.my_home_chart_no_user_text) + " " + counters(a));
+        a.findViewById(R.id.my_home_chart_right_image).performClick();
+        MyHomeTestSupport.await(() -> a.findViewById(R.id.scalableview).isShown());
+        // a deleted low reading lowers the low counter
+        choose(a, R.id.dialog_list_or_chart);
+        final ChartInnerListView list = (ChartInnerListView) a.findViewById(R.id.view_stub_myhome_chart_user_listview);
+        MyHomeTestSupport.await(() -> list.isShown() && list.getChildCount() == 6);
+        MyHomeTestSupport.slideAndDelete(list, 2);
+        MyHomeTestSupport.await(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3/2/0", counters(a));
     }
 }

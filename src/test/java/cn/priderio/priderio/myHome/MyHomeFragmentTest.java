@@ -83,10 +83,11 @@ public class MyHomeFragmentTest {
         MyHomeTestSupport.bind(meter, MyHomeTestSupport.addMember("Li Lei", "Father", "13900000003"), "B");
         MeterStandIn.report(MyHomeTestSupport.IMSI, "A", 150, 95, 110, day + " 09:30:00");
         MeterStandIn.report(MyHomeTestSupport.IMSI, "B", 118, 76, 70, day + " 08:00:00");
-        // 19 more members on 10 more meters: 21 rows, a page holds 20
+        // 19 more members, two to a meter: 21 rows, and a page holds 20
         for (int i = 0; i < 19; i++) {
-            String more = i % 2 == 0 ? MyHomeTestSupport.addMeter("4600000000000" + (10 + i)) : meter;
-            meter = more;
+            if (i % 2 == 0) {
+                meter = MyHomeTestSupport.addMeter("4600000000000" + (10 + i));
+            }
             MyHomeTestSupport.bind(meter, MyHomeTestSupport.addMember("Member " + i, "M" + i, "1390000010" + i), i % 2 == 0 ? "A" : "B");
         }
         final MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -124,7 +125,7 @@ public class MyHomeFragmentTest {
 
         MyHomeTestSupport.bind(meter, MyHomeTestSupport.addMember("Li Lei", "Father", "13900000003"), "B");
         AppTokenConsts.isMyHome = true;
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         MyHomeTestSupport.await(() -> list.getAdapter().getCount() == 4);
         assertFalse(AppTokenConsts.isMyHome);
     }

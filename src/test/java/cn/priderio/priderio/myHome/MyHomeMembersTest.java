@@ -244,6 +244,6 @@ public class MyHomeMembersTest {
         assertTrue(add.isFinishing());
         MyHomeUsersParticularsActivity bound = MyHomeTestSupport.next(add, MyHomeUsersParticularsActivity.class);
         final ListView devices = (ListView) bound.findViewById(R.id.my_home_users_particulars_mating_service);
-        MyHomeTestSupport.await(() -> devices.getChildCount() == 2);
+        MyHomeTestSupport.await(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 2);
     }
 }

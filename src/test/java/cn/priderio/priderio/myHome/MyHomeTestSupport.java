@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import backend.BackendServer;
@@ -28,6 +31,7 @@ import cn.priderio.priderio.request.GetVerifyCodeRequest;
 import cn.priderio.priderio.request.RegisterRequest;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -115,15 +119,6 @@ final class MyHomeTestSupport {
         throw new AssertionError("timed out");
     }
 
-    /** Lets the replies of requests just sent arrive, for screens with nothing to wait on. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 8; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The screen that the activity started last, created and resumed from the started intent. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -138,5 +133,20 @@ final class MyHomeTestSupport {
         assertTrue(row != null);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Slides a row of the record list open, as a swipe to the left does, and taps its delete button. */
+    static void slideAndDelete(ListView list, int position) {
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 200, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 100, y, 0));
+        ArrayList<View> delete = new ArrayList<View>();
+        row.findViewsWithText(delete, "Delete", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(delete.get(0).isShown());
+        delete.get(0).performClick();
     }
 }
