@@ -81,7 +81,7 @@ public class SignInTest {
         assertTrue(button.isEnabled());
         assertNotNull(requestCode(login, R.id.login_cellphone_edit_text, R.id.login_gain_auth_code_button, TEL));
         assertFalse(button.isEnabled());
-        assertTrue(button.getText().toString().matches("\\d+ s"));
+        await(() -> button.getText().toString().matches("\\d+ s"));
         login.handle.handleMessage(Message.obtain(login.handle, 0));
         assertTrue(button.isEnabled());
         assertEquals("Get code", button.getText().toString());
