@@ -1,12 +1,14 @@
 package cn.priderio.priderio.device;
 
-import static cn.priderio.priderio.device.DeviceTestSupport.IMSI;
-import static cn.priderio.priderio.device.DeviceTestSupport.addMember;
-import static cn.priderio.priderio.device.DeviceTestSupport.await;
-import static cn.priderio.priderio.device.DeviceTestSupport.clickRow;
-import static cn.priderio.priderio.device.DeviceTestSupport.next;
-import static cn.priderio.priderio.device.DeviceTestSupport.rows;
-import static cn.priderio.priderio.device.DeviceTestSupport.text;
+import static cn.priderio.priderio.AppTestSupport.IMSI;
+import static cn.priderio.priderio.AppTestSupport.addMember;
+import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.clickRow;
+import static cn.priderio.priderio.AppTestSupport.next;
+import static cn.priderio.priderio.AppTestSupport.rows;
+import static cn.priderio.priderio.AppTestSupport.signInNewUser;
+import static cn.priderio.priderio.AppTestSupport.text;
+import static cn.priderio.priderio.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -57,7 +58,7 @@ public class AddDeviceTest {
 
     @Before
     public void setUp() throws Exception {
-        DeviceTestSupport.signInNewUser();
+        signInNewUser();
     }
 
     private static DeviceAddBloodPressureActivity ways() {
@@ -145,7 +146,7 @@ public class AddDeviceTest {
     public void aTypedNumberIsCheckedAddedAndShownOnTheSuccessPage() throws Exception {
         final DeviceAddBloodPressureDeviceNumberActivity number = number("1", null);
         confirm(number, "46000123456789");
-        assertEquals("The number is invalid, please enter it again", ShadowToast.getTextOfLatestToast());
+        assertEquals("The number is invalid, please enter it again", toast());
         assertNull(shadowOf(number).getNextStartedActivity());
 
         confirm(number, IMSI);
@@ -169,7 +170,7 @@ public class AddDeviceTest {
         final DeviceAddBloodPressureDeviceNumberActivity number = number("99", null);
         confirm(number, IMSI);
         await(number::isFinishing);
-        assertEquals("Unknown device type", ShadowToast.getTextOfLatestToast());
+        assertEquals("Unknown device type", toast());
         DeviceAddBloodPressureFailureActivity failed = next(number, DeviceAddBloodPressureFailureActivity.class);
         failed.findViewById(R.id.device_add_blood_pressure_failure_anew_add).performClick();
         assertTrue(failed.isFinishing());

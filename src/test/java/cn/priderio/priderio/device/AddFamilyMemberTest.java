@@ -1,14 +1,17 @@
 package cn.priderio.priderio.device;
 
-import static cn.priderio.priderio.device.DeviceTestSupport.IMSI;
-import static cn.priderio.priderio.device.DeviceTestSupport.addMember;
-import static cn.priderio.priderio.device.DeviceTestSupport.addMeter;
-import static cn.priderio.priderio.device.DeviceTestSupport.await;
-import static cn.priderio.priderio.device.DeviceTestSupport.bind;
-import static cn.priderio.priderio.device.DeviceTestSupport.clickRow;
-import static cn.priderio.priderio.device.DeviceTestSupport.next;
-import static cn.priderio.priderio.device.DeviceTestSupport.rows;
-import static cn.priderio.priderio.device.DeviceTestSupport.text;
+import static cn.priderio.priderio.AppTestSupport.IMSI;
+import static cn.priderio.priderio.AppTestSupport.addMember;
+import static cn.priderio.priderio.AppTestSupport.addMeter;
+import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.bind;
+import static cn.priderio.priderio.AppTestSupport.clickRow;
+import static cn.priderio.priderio.AppTestSupport.fetchQiNiuInfo;
+import static cn.priderio.priderio.AppTestSupport.next;
+import static cn.priderio.priderio.AppTestSupport.rows;
+import static cn.priderio.priderio.AppTestSupport.signInNewUser;
+import static cn.priderio.priderio.AppTestSupport.text;
+import static cn.priderio.priderio.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -30,6 +31,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import backend.MeterStandIn;
+import cn.priderio.priderio.AppTestSupport.ContentProviderStandIn;
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.mode.AddBloodPressureUserMode;
 import cn.priderio.priderio.pageTable.device.DeviceAddFramilyMemberActivity;
@@ -47,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Adding a family member: relation, name and phone, the alert service and its emergency contact,
@@ -57,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AddFamilyMemberTest {
 
     /** The phone's contacts, as the host's contacts provider gives them: contact 7 has two numbers. */
-    public static class PhoneBook extends ContentProvider {
+    public static class PhoneBook extends ContentProviderStandIn {
         private static final Object[][] PHONES = {{"7", "Zhang Wei", "13700000001"}, {"7", "Zhang Wei", "13700000007"},
                 {"8", "Liu Yang", "13700000008"}};
 
@@ -76,36 +77,11 @@ public class AddFamilyMemberTest {
             }
             return phones;
         }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Before
     public void setUp() throws Exception {
-        DeviceTestSupport.signInNewUser();
+        signInNewUser();
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
     }
 
@@ -172,7 +148,7 @@ public class AddFamilyMemberTest {
 
     @Test
     public void aNewMemberForSlotBOfAMeterWithReadingsIsAskedAboutCopyingThem() throws Exception {
-        DeviceTestSupport.fetchUploadToken();
+        fetchQiNiuInfo();
         String meter = addMeter(IMSI);
         bind(meter, addMember("Li Ming", "Father", "13900000001"), "A");
         MeterStandIn.report(IMSI, "B", 120, 80, 70, "2024-01-02 08:00:00");
@@ -192,9 +168,9 @@ public class AddFamilyMemberTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(relation).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
-        await(() -> "Picture uploaded".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Picture uploaded".equals(toast()));
         relation.findViewById(R.id.device_add_family_member_other_next_button).performClick();
-        assertEquals("Please enter your relationship to the user", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter your relationship to the user", toast());
         type(relation, R.id.device_add_family_member_other_relation_edit, "Uncle");
         relation.findViewById(R.id.device_add_family_member_other_next_button).performClick();
 
@@ -203,10 +179,10 @@ public class AddFamilyMemberTest {
         assertEquals("Uncle -1 " + IMSI + " B", member.userNickName + " " + member.heardImageType + " " + member.imsi + " " + member.tagName);
         assertTrue(member.heardImageUrl, member.heardImageUrl.matches("http://.+/.+\\.png"));
         name.findViewById(R.id.device_add_framily_member_name_next_button).performClick();
-        assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter a name", toast());
         type(name, R.id.device_add_framily_member_name_name_edit, "Zhao Gang");
         name.findViewById(R.id.device_add_framily_member_name_next_button).performClick();
-        assertEquals("The phone number is invalid, please enter it again", ShadowToast.getTextOfLatestToast());
+        assertEquals("The phone number is invalid, please enter it again", toast());
         type(name, R.id.device_add_framily_member_name_phone_number_edit, "13900000003");
         name.findViewById(R.id.device_add_framily_member_name_next_button).performClick();
 

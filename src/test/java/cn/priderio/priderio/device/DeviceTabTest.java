@@ -1,14 +1,16 @@
 package cn.priderio.priderio.device;
 
-import static cn.priderio.priderio.device.DeviceTestSupport.IMSI;
-import static cn.priderio.priderio.device.DeviceTestSupport.addMember;
-import static cn.priderio.priderio.device.DeviceTestSupport.addMeter;
-import static cn.priderio.priderio.device.DeviceTestSupport.await;
-import static cn.priderio.priderio.device.DeviceTestSupport.bind;
-import static cn.priderio.priderio.device.DeviceTestSupport.clickRow;
-import static cn.priderio.priderio.device.DeviceTestSupport.next;
-import static cn.priderio.priderio.device.DeviceTestSupport.rows;
-import static cn.priderio.priderio.device.DeviceTestSupport.text;
+import static cn.priderio.priderio.AppTestSupport.IMSI;
+import static cn.priderio.priderio.AppTestSupport.addMember;
+import static cn.priderio.priderio.AppTestSupport.addMeter;
+import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.bind;
+import static cn.priderio.priderio.AppTestSupport.clickRow;
+import static cn.priderio.priderio.AppTestSupport.next;
+import static cn.priderio.priderio.AppTestSupport.rows;
+import static cn.priderio.priderio.AppTestSupport.signInNewUser;
+import static cn.priderio.priderio.AppTestSupport.text;
+import static cn.priderio.priderio.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Device tab: my device types, the meters of a type, a meter's details, binding a member.
@@ -50,7 +51,7 @@ public class DeviceTabTest {
 
     @Before
     public void setUp() throws Exception {
-        DeviceTestSupport.signInNewUser();
+        signInNewUser();
     }
 
     private static DeviceBloodPressureParticularsFoxproActivity details(String deviceId) throws Exception {
@@ -115,7 +116,7 @@ public class DeviceTabTest {
         first.performClick();
         list.getChildAt(2).findViewById(R.id.list_family_member_checkBox).performClick();
         label.performClick();
-        await(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() == 1);
+        await(() -> "Deleted".equals(toast()) && list.getChildCount() == 1);
         assertEquals("460000000000002|Blood pressure monitor", rows(list));
         assertEquals("Edit", label.getText().toString());
 
@@ -143,7 +144,7 @@ public class DeviceTabTest {
         final DeviceBloodPressureParticularsFoxproActivity full = details;
         full.findViewById(R.id.list_device_blood_pressure_particulars_foxpro_delete_no_users).performClick();
         await(full::isFinishing);
-        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals("Deleted", toast());
         assertTrue(DeleteMark.isDelete);
     }
 
@@ -166,7 +167,7 @@ public class DeviceTabTest {
         assertTrue(question.isShowing());
         question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(choose::isFinishing);
-        assertEquals("Added", ShadowToast.getTextOfLatestToast());
+        assertEquals("Added", toast());
 
         details = next(choose, DeviceBloodPressureParticularsFoxproActivity.class);
         final ListView users = (ListView) details.findViewById(R.id.list_device_blood_pressure_particulars_foxpro_list);

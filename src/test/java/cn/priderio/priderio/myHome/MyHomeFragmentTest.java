@@ -1,5 +1,17 @@
 package cn.priderio.priderio.myHome;
 
+import static cn.priderio.priderio.AppTestSupport.IMSI;
+import static cn.priderio.priderio.AppTestSupport.addMember;
+import static cn.priderio.priderio.AppTestSupport.addMeter;
+import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.bind;
+import static cn.priderio.priderio.AppTestSupport.clickRow;
+import static cn.priderio.priderio.AppTestSupport.fetchQiNiuInfo;
+import static cn.priderio.priderio.AppTestSupport.port;
+import static cn.priderio.priderio.AppTestSupport.pull;
+import static cn.priderio.priderio.AppTestSupport.reply;
+import static cn.priderio.priderio.AppTestSupport.signInNewUser;
+import static cn.priderio.priderio.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.MeterStandIn;
+import cn.priderio.priderio.AppTestSupport.ContentProviderStandIn;
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.consts.AppTokenConsts;
 import cn.priderio.priderio.consts.port.MyHomeFragmentRequestPort;
@@ -24,13 +37,10 @@ import cn.priderio.priderio.main.MainTabActivity;
 import cn.priderio.priderio.mode.MyHomeFragmentAllMode;
 import cn.priderio.priderio.pageTable.myHome.MyHomeChartActivity;
 import cn.priderio.priderio.request.MyHomeFragmentRequest;
-import cn.priderio.priderio.person.PersonTabTest;
-import cn.priderio.priderio.start.StartTestSupport;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -53,7 +63,7 @@ public class MyHomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        MyHomeTestSupport.signInNewUser();
+        signInNewUser();
     }
 
     private static ListView rows(MainTabActivity a) {
@@ -78,22 +88,22 @@ public class MyHomeFragmentTest {
 
     @Test
     public void eachMemberShowsItsLatestReadingAndThePullsPageThroughThem() throws Exception {
-        String meter = MyHomeTestSupport.addMeter(MyHomeTestSupport.IMSI);
-        MyHomeTestSupport.bind(meter, MyHomeTestSupport.addMember("Wang Fang", "Mother", "13900000002"), "A");
-        MyHomeTestSupport.bind(meter, MyHomeTestSupport.addMember("Li Lei", "Father", "13900000003"), "B");
-        MeterStandIn.report(MyHomeTestSupport.IMSI, "A", 150, 95, 110, day + " 09:30:00");
-        MeterStandIn.report(MyHomeTestSupport.IMSI, "B", 118, 76, 70, day + " 08:00:00");
+        String meter = addMeter(IMSI);
+        bind(meter, addMember("Wang Fang", "Mother", "13900000002"), "A");
+        bind(meter, addMember("Li Lei", "Father", "13900000003"), "B");
+        MeterStandIn.report(IMSI, "A", 150, 95, 110, day + " 09:30:00");
+        MeterStandIn.report(IMSI, "B", 118, 76, 70, day + " 08:00:00");
         // 19 more members, two to a meter: 21 rows, and a page holds 20
         for (int i = 0; i < 19; i++) {
             if (i % 2 == 0) {
-                meter = MyHomeTestSupport.addMeter("4600000000000" + (10 + i));
+                meter = addMeter("4600000000000" + (10 + i));
             }
-            MyHomeTestSupport.bind(meter, MyHomeTestSupport.addMember("Member " + i, "M" + i, "1390000010" + i), i % 2 == 0 ? "A" : "B");
+            bind(meter, addMember("Member " + i, "M" + i, "1390000010" + i), i % 2 == 0 ? "A" : "B");
         }
         final MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.my_home_listview);
         final ListView list = pull.getRefreshableView();
-        MyHomeTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
         assertEquals("Mother|" + day + " 09:30:00|150|95|110|Slightly high|chart_yellow_indicator|chart_yellow_indicator|chart_yellow_indicator|", row(list, 1));
         assertEquals("Father|" + day + " 08:00:00|118|76|70|Normal|chart_green_indicator|chart_green_indicator|chart_green_indicator|", row(list, 2));
         View first = list.getAdapter().getView(1, null, list);
@@ -101,11 +111,11 @@ public class MyHomeFragmentTest {
         assertEquals("0 8", first.findViewById(R.id.list_myhome_device_user_heard_RelativeLayout).getVisibility() + " "
                 + second.findViewById(R.id.list_myhome_device_user_heard_RelativeLayout).getVisibility());
 
-        StartTestSupport.pull(pull, true);
-        MyHomeTestSupport.await(() -> list.getAdapter().getCount() == 3);
+        pull(pull, true);
+        await(() -> list.getAdapter().getCount() == 3);
         assertEquals("M18", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.list_myhome_device_user_name)).getText());
-        StartTestSupport.pull(pull, false);
-        MyHomeTestSupport.await(() -> list.getAdapter().getCount() == 22);
+        pull(pull, false);
+        await(() -> list.getAdapter().getCount() == 22);
     }
 
     @Test
@@ -113,37 +123,37 @@ public class MyHomeFragmentTest {
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         final MainTabActivity a = controller.get();
         final View noUser = a.findViewById(R.id.my_home_no_user_text);
-        MyHomeTestSupport.await(noUser::isShown);
+        await(noUser::isShown);
         assertEquals("No family members yet Family members", ((TextView) noUser).getText() + " "
                 + ((TextView) a.findViewById(R.id.my_home_family_member_textview)).getText());
-        String meter = MyHomeTestSupport.addMeter(MyHomeTestSupport.IMSI);
-        MyHomeTestSupport.bind(meter, MyHomeTestSupport.addMember("Wang Fang", "Mother", "13900000002"), "A");
+        String meter = addMeter(IMSI);
+        bind(meter, addMember("Wang Fang", "Mother", "13900000002"), "A");
         a.sendBroadcast(new Intent("com.style.my_home"));
         final ListView list = rows(a);
-        MyHomeTestSupport.await(() -> list.isShown() && list.getAdapter().getCount() == 3);
+        await(() -> list.isShown() && list.getAdapter().getCount() == 3);
         assertEquals(View.GONE, ((View) noUser.getParent()).getVisibility());
 
-        MyHomeTestSupport.bind(meter, MyHomeTestSupport.addMember("Li Lei", "Father", "13900000003"), "B");
+        bind(meter, addMember("Li Lei", "Father", "13900000003"), "B");
         AppTokenConsts.isMyHome = true;
         controller.pause().stop().restart().resume();
-        MyHomeTestSupport.await(() -> list.getAdapter().getCount() == 4);
+        await(() -> list.getAdapter().getCount() == 4);
         assertFalse(AppTokenConsts.isMyHome);
     }
 
     @Test
     public void rowOpensTheRecordAndItsCallButtonDials() throws Exception {
-        String meter = MyHomeTestSupport.addMeter(MyHomeTestSupport.IMSI);
-        MyHomeTestSupport.bind(meter, MyHomeTestSupport.addMember("Wang Fang", "Mother", "13900000002"), "A");
-        MeterStandIn.report(MyHomeTestSupport.IMSI, "A", 150, 95, 110, day + " 09:30:00");
+        String meter = addMeter(IMSI);
+        bind(meter, addMember("Wang Fang", "Mother", "13900000002"), "A");
+        MeterStandIn.report(IMSI, "A", 150, 95, 110, day + " 09:30:00");
         final MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         final ListView list = rows(a);
-        MyHomeTestSupport.await(() -> list.getChildCount() > 1);
+        await(() -> list.getChildCount() > 1);
         list.getChildAt(1).findViewById(R.id.call_button).performClick();
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:13900000002", call.getAction() + " " + call.getData());
-        MyHomeTestSupport.clickRow(list, 1);
+        clickRow(list, 1);
         Intent record = shadowOf(a).getNextStartedActivity();
-        assertEquals(MyHomeChartActivity.class.getName() + " " + MyHomeTestSupport.IMSI + " Mother A " + day + " 09:30:00",
+        assertEquals(MyHomeChartActivity.class.getName() + " " + IMSI + " Mother A " + day + " 09:30:00",
                 record.getComponent().getClassName() + " " + record.getStringExtra("imsi") + " " + record.getStringExtra("nickName")
                 + " " + record.getStringExtra("tagName") + " " + record.getStringExtra("time"));
     }
@@ -157,20 +167,14 @@ public class MyHomeFragmentTest {
 
     /** The family photo the server keeps for the user. */
     private static String savedFamilyPhoto() throws Exception {
-        final MyHomeFragmentAllMode[] reply = new MyHomeFragmentAllMode[1];
         MyHomeFragmentRequest request = new MyHomeFragmentRequest();
-        request.setRequestPort((MyHomeFragmentRequestPort) Proxy.newProxyInstance(MyHomeFragmentRequestPort.class.getClassLoader(),
-                new Class<?>[]{MyHomeFragmentRequestPort.class}, (proxy, method, args) -> {
-                    reply[0] = args == null ? null : (MyHomeFragmentAllMode) args[0];
-                    return null;
-                }));
+        request.setRequestPort(port(MyHomeFragmentRequestPort.class));
         request.start(1);
-        MyHomeTestSupport.await(() -> reply[0] != null);
-        return reply[0].appUserImage;
+        return ((MyHomeFragmentAllMode) reply()).appUserImage;
     }
 
     /** The host's media store: a scanned file keeps its file Uri, so the camera writes into it. */
-    public static class MediaStoreStandIn extends PersonTabTest.MediaStoreStandIn {
+    public static class MediaStoreStandIn extends ContentProviderStandIn {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
@@ -182,9 +186,9 @@ public class MyHomeFragmentTest {
     @Test
     public void familyPhotoFromCameraOrGalleryIsUploadedAndSaved() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        StartTestSupport.fetchQiNiuInfo();
+        fetchQiNiuInfo();
         final MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        MyHomeTestSupport.await(a.findViewById(R.id.my_home_no_user_text)::isShown);
+        await(a.findViewById(R.id.my_home_no_user_text)::isShown);
         byte[] picture = Files.readAllBytes(Paths.get("src/main/res/drawable/front_family.png"));
 
         ShadowActivity.IntentForResult camera = sheet(a, R.id.templatePhotograph);
@@ -192,7 +196,7 @@ public class MyHomeFragmentTest {
         Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(Paths.get(shot.getPath()), picture);
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        MyHomeTestSupport.await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Saved".equals(toast()));
         String fromCamera = savedFamilyPhoto();
         assertTrue(fromCamera, fromCamera.matches("http://.+/qiniu/files/.+\\.png"));
 
@@ -202,7 +206,7 @@ public class MyHomeFragmentTest {
         File picked = File.createTempFile("picked", ".png");
         Files.write(picked.toPath(), picture);
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        MyHomeTestSupport.await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Saved".equals(toast()));
         assertNotEquals(fromCamera, savedFamilyPhoto());
     }
 }

@@ -1,5 +1,18 @@
 package cn.priderio.priderio.myHome;
 
+import static cn.priderio.priderio.AppTestSupport.IMSI;
+import static cn.priderio.priderio.AppTestSupport.addMember;
+import static cn.priderio.priderio.AppTestSupport.addMeter;
+import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.bind;
+import static cn.priderio.priderio.AppTestSupport.clickRow;
+import static cn.priderio.priderio.AppTestSupport.fetchQiNiuInfo;
+import static cn.priderio.priderio.AppTestSupport.next;
+import static cn.priderio.priderio.AppTestSupport.port;
+import static cn.priderio.priderio.AppTestSupport.reply;
+import static cn.priderio.priderio.AppTestSupport.signInNewUser;
+import static cn.priderio.priderio.AppTestSupport.text;
+import static cn.priderio.priderio.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.MeterStandIn;
+import cn.priderio.priderio.AppTestSupport.ContentProviderStandIn;
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.consts.AppTokenConsts;
 import cn.priderio.priderio.consts.port.FramilyMemberParticularsPort;
@@ -26,13 +40,10 @@ import cn.priderio.priderio.pageTable.myHome.MyHomeAddDeviceUserActivity;
 import cn.priderio.priderio.pageTable.myHome.MyHomeChartActivity;
 import cn.priderio.priderio.pageTable.myHome.MyHomeFamilyMemberActivity;
 import cn.priderio.priderio.pageTable.myHome.MyHomeUsersParticularsActivity;
-import cn.priderio.priderio.person.PersonTabTest;
 import cn.priderio.priderio.request.FramilyMemberParticularsRequest;
-import cn.priderio.priderio.start.StartTestSupport;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Proxy;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -44,7 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Family members: the list and deleting, a member's details and edits, the avatar, binding a meter.
@@ -57,20 +67,12 @@ public class MyHomeMembersTest {
 
     @Before
     public void setUp() throws Exception {
-        MyHomeTestSupport.signInNewUser();
-        mother = MyHomeTestSupport.addMember("Wang Fang", "Mother", "13900000002");
-        MyHomeTestSupport.addMember("Li Lei", "Father", "13900000003");
-        meter = MyHomeTestSupport.addMeter(MyHomeTestSupport.IMSI);
-        MyHomeTestSupport.bind(meter, mother, "A");
-        MeterStandIn.report(MyHomeTestSupport.IMSI, "A", 150, 95, 110, day + " 09:30:00");
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        signInNewUser();
+        mother = addMember("Wang Fang", "Mother", "13900000002");
+        addMember("Li Lei", "Father", "13900000003");
+        meter = addMeter(IMSI);
+        bind(meter, mother, "A");
+        MeterStandIn.report(IMSI, "A", 150, 95, 110, day + " 09:30:00");
     }
 
     /** Name, phone and nick name of each member row. */
@@ -91,26 +93,26 @@ public class MyHomeMembersTest {
         Intent fromPersonal = shadowOf(tabs).getNextStartedActivity();
         assertEquals(MyHomeFamilyMemberActivity.class.getName() + " Per", fromPersonal.getComponent().getClassName() + " " + fromPersonal.getStringExtra("Person"));
         final ListView home = ((PullToRefreshListView) tabs.findViewById(R.id.my_home_listview)).getRefreshableView();
-        MyHomeTestSupport.await(() -> home.getChildCount() > 1);
+        await(() -> home.getChildCount() > 1);
         home.getChildAt(1).findViewById(R.id.my_home_family_member_textview).performClick();
 
-        final MyHomeFamilyMemberActivity family = MyHomeTestSupport.next(tabs, MyHomeFamilyMemberActivity.class);
+        final MyHomeFamilyMemberActivity family = next(tabs, MyHomeFamilyMemberActivity.class);
         final ListView list = (ListView) family.findViewById(R.id.my_home_family_member_listview);
-        MyHomeTestSupport.await(() -> list.getChildCount() == 2);
+        await(() -> list.getChildCount() == 2);
         assertEquals("Wang Fang 13900000002 Mother;Li Lei 13900000003 Father;", members(list));
         TextView edit = (TextView) family.findViewById(R.id.my_home_family_member_edit_textview);
         TextView button = (TextView) family.findViewById(R.id.my_home_family_member_add_member_button);
         edit.performClick();
-        MyHomeTestSupport.await(() -> list.getChildAt(0).findViewById(R.id.list_family_member_checkBox).isShown());
+        await(() -> list.getChildAt(0).findViewById(R.id.list_family_member_checkBox).isShown());
         assertEquals("Done Delete", edit.getText() + " " + button.getText());
         button.performClick();
-        assertEquals("Please select the members to delete", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please select the members to delete", toast());
         list.getChildAt(0).findViewById(R.id.list_family_member_checkBox).performClick();
         button.performClick();
-        MyHomeTestSupport.await(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() == 1);
+        await(() -> "Deleted".equals(toast()) && list.getChildCount() == 1);
         assertEquals("Li Lei 13900000003 Father; Edit Add a family member", members(list) + " " + edit.getText() + " " + button.getText());
         // the home list heard of it and is empty now
-        MyHomeTestSupport.await(tabs.findViewById(R.id.my_home_no_user_text)::isShown);
+        await(tabs.findViewById(R.id.my_home_no_user_text)::isShown);
         family.findViewById(R.id.my_home_family_member_return_image).performClick();
         assertTrue(family.isFinishing());
     }
@@ -120,11 +122,11 @@ public class MyHomeMembersTest {
         final MyHomeFamilyMemberActivity family = Robolectric.buildActivity(MyHomeFamilyMemberActivity.class,
                 new Intent().putExtra("Person", "Per")).setup().get();
         final ListView list = (ListView) family.findViewById(R.id.my_home_family_member_listview);
-        MyHomeTestSupport.await(() -> list.getChildCount() == 2);
-        MyHomeTestSupport.clickRow(list, 0);
-        final MyHomeUsersParticularsActivity details = MyHomeTestSupport.next(family, MyHomeUsersParticularsActivity.class);
+        await(() -> list.getChildCount() == 2);
+        clickRow(list, 0);
+        final MyHomeUsersParticularsActivity details = next(family, MyHomeUsersParticularsActivity.class);
         final ListView devices = (ListView) details.findViewById(R.id.my_home_users_particulars_mating_service);
-        MyHomeTestSupport.await(() -> devices.getChildCount() == 1);
+        await(() -> devices.getChildCount() == 1);
         return details;
     }
 
@@ -143,7 +145,7 @@ public class MyHomeMembersTest {
         View alert = services.getAdapter().getView(0, null, services);
         String period = DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US).format(LocalDate.now()) + " to "
                 + DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US).format(LocalDate.now().plusDays(365));
-        assertEquals("Wang Fang|Wang Fang 13900000002  |" + MyHomeTestSupport.IMSI + "|Service 1:|Blood pressure monitoring|" + period
+        assertEquals("Wang Fang|Wang Fang 13900000002  |" + IMSI + "|Service 1:|Blood pressure monitoring|" + period
                 + "|Service 2:|Emergency call|No service|alert_service_up",
                 text(details, R.id.my_home_user_particulars_name) + "|" + fields(details) + "|"
                 + text(device, R.id.list_myhome_users_particulars_blood_pressure_number) + "|" + text(device, R.id.list_myhome_users_particulars_service_text)
@@ -177,7 +179,7 @@ public class MyHomeMembersTest {
         services.getChildAt(0).findViewById(R.id.list_myhome_users_particulars_service_image).performClick();
         details.findViewById(R.id.my_home_user_particulars_return_iamge).performClick();
         assertTrue(details.isFinishing());
-        MyHomeTestSupport.await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Saved".equals(toast()));
 
         MyHomeUsersParticularsActivity again = openMother();
         services = (ListView) ((ListView) again.findViewById(R.id.my_home_users_particulars_mating_service)).getChildAt(0)
@@ -192,15 +194,15 @@ public class MyHomeMembersTest {
         ((ListView) details.findViewById(R.id.my_home_users_particulars_mating_service)).getChildAt(0)
                 .findViewById(R.id.list_myhome_users_particulars_RelativeLayout).performClick();
         Intent record = shadowOf(details).getNextStartedActivity();
-        assertEquals(MyHomeChartActivity.class.getName() + " " + MyHomeTestSupport.IMSI + " Mother A null",
+        assertEquals(MyHomeChartActivity.class.getName() + " " + IMSI + " Mother A null",
                 record.getComponent().getClassName() + " " + record.getStringExtra("imsi") + " " + record.getStringExtra("nickName")
                 + " " + record.getStringExtra("tagName") + " " + record.getStringExtra("time"));
     }
 
     @Test
     public void newAvatarFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
-        Robolectric.setupContentProvider(PersonTabTest.MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        StartTestSupport.fetchQiNiuInfo();
+        Robolectric.setupContentProvider(ContentProviderStandIn.class, MediaStore.AUTHORITY);
+        fetchQiNiuInfo();
         MyHomeUsersParticularsActivity details = openMother();
         details.findViewById(R.id.my_home_users_particulars_head_image).performClick();
         shadowOf(details.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.templatePhotograph).performClick();
@@ -211,39 +213,33 @@ public class MyHomeMembersTest {
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(3, crop.requestCode);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        MyHomeTestSupport.await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Saved".equals(toast()));
 
-        final FramilyMemberParticularsAllMode[] saved = new FramilyMemberParticularsAllMode[1];
         FramilyMemberParticularsRequest request = new FramilyMemberParticularsRequest();
-        request.setFramilyMemberParticularsPort((FramilyMemberParticularsPort) Proxy.newProxyInstance(FramilyMemberParticularsPort.class.getClassLoader(),
-                new Class<?>[]{FramilyMemberParticularsPort.class}, (proxy, method, args) -> {
-                    saved[0] = args == null ? null : (FramilyMemberParticularsAllMode) args[0];
-                    return null;
-                }));
+        request.setFramilyMemberParticularsPort(port(FramilyMemberParticularsPort.class));
         request.getStart(mother);
-        MyHomeTestSupport.await(() -> saved[0] != null);
-        String url = saved[0].framilyMemberParticularsMode.headerImgUrl;
+        String url = ((FramilyMemberParticularsAllMode) reply()).framilyMemberParticularsMode.headerImgUrl;
         assertTrue(url, url.matches("http://.+/qiniu/files/.+\\.png"));
     }
 
     @Test
     public void aMeterWithReadingsIsBoundAfterTheCopyQuestion() throws Exception {
         String second = "460001234567891";
-        MyHomeTestSupport.addMeter(second);
+        addMeter(second);
         MeterStandIn.report(second, "A", 120, 80, 70, day + " 07:00:00");
         MyHomeUsersParticularsActivity details = openMother();
         details.findViewById(R.id.my_home_users_particulars_add_device_button).performClick();
         assertTrue(AppTokenConsts.isMyHome && details.isFinishing());
-        final MyHomeAddDeviceUserActivity add = MyHomeTestSupport.next(details, MyHomeAddDeviceUserActivity.class);
+        final MyHomeAddDeviceUserActivity add = next(details, MyHomeAddDeviceUserActivity.class);
         final ListView meters = (ListView) add.findViewById(R.id.my_home_add_device_user_list);
-        MyHomeTestSupport.await(() -> meters.getChildCount() == 1);
+        await(() -> meters.getChildCount() == 1);
         assertEquals(second, text(meters.getChildAt(0), R.id.list_my_home_add_device_user_device_number));
-        MyHomeTestSupport.clickRow(meters, 0);
+        clickRow(meters, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MyHomeTestSupport.await(() -> "Added".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Added".equals(toast()));
         assertTrue(add.isFinishing());
-        MyHomeUsersParticularsActivity bound = MyHomeTestSupport.next(add, MyHomeUsersParticularsActivity.class);
+        MyHomeUsersParticularsActivity bound = next(add, MyHomeUsersParticularsActivity.class);
         final ListView devices = (ListView) bound.findViewById(R.id.my_home_users_particulars_mating_service);
-        MyHomeTestSupport.await(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 2);
+        await(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 2);
     }
 }

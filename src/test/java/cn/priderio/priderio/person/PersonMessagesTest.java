@@ -1,9 +1,10 @@
 package cn.priderio.priderio.person;
 
-import static cn.priderio.priderio.start.StartTestSupport.await;
-import static cn.priderio.priderio.start.StartTestSupport.clickRow;
-import static cn.priderio.priderio.start.StartTestSupport.next;
-import static cn.priderio.priderio.start.StartTestSupport.pull;
+import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.clickRow;
+import static cn.priderio.priderio.AppTestSupport.next;
+import static cn.priderio.priderio.AppTestSupport.pull;
+import static cn.priderio.priderio.AppTestSupport.signInNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,6 @@ import backend.OperatorStandIn;
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.pageTable.person.PersonMyMessageActivity;
 import cn.priderio.priderio.pageTable.person.PersonMyMessageParticularsActivity;
-import cn.priderio.priderio.start.StartTestSupport;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -36,8 +36,7 @@ public class PersonMessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        StartTestSupport.clean();
-        user = StartTestSupport.registerUser();
+        user = signInNewUser();
     }
 
     private void open() {

@@ -1,7 +1,8 @@
 package cn.priderio.priderio.person;
 
-import static cn.priderio.priderio.start.StartTestSupport.await;
-import static cn.priderio.priderio.start.StartTestSupport.toast;
+import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.signInNewUser;
+import static cn.priderio.priderio.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import cn.priderio.priderio.R;
 import cn.priderio.priderio.pageTable.person.PersonAboutActivity;
 import cn.priderio.priderio.pageTable.person.PersonFeedBackActivity;
 import cn.priderio.priderio.pageTable.person.PersonSettingsActivity;
-import cn.priderio.priderio.start.StartTestSupport;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -36,8 +36,7 @@ public class PersonScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        StartTestSupport.clean();
-        StartTestSupport.registerUser();
+        signInNewUser();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,31 +1,30 @@
 package cn.priderio.priderio.person;
 
-import static cn.priderio.priderio.start.StartTestSupport.TEL;
-import static cn.priderio.priderio.start.StartTestSupport.await;
-import static cn.priderio.priderio.start.StartTestSupport.next;
-import static cn.priderio.priderio.start.StartTestSupport.started;
-import static cn.priderio.priderio.start.StartTestSupport.toast;
+import static cn.priderio.priderio.AppTestSupport.TEL;
+import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.fetchQiNiuInfo;
+import static cn.priderio.priderio.AppTestSupport.next;
+import static cn.priderio.priderio.AppTestSupport.signInNewUser;
+import static cn.priderio.priderio.AppTestSupport.started;
+import static cn.priderio.priderio.AppTestSupport.text;
+import static cn.priderio.priderio.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import backend.BackendServer;
+import cn.priderio.priderio.AppTestSupport.ContentProviderStandIn;
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.help.DateReadOrWriteHelp;
 import cn.priderio.priderio.loginRegister.LoginActivity;
@@ -35,7 +34,6 @@ import cn.priderio.priderio.pageTable.person.PersonAboutActivity;
 import cn.priderio.priderio.pageTable.person.PersonFeedBackActivity;
 import cn.priderio.priderio.pageTable.person.PersonMyInfoActivity;
 import cn.priderio.priderio.pageTable.person.PersonMyMessageActivity;
-import cn.priderio.priderio.start.StartTestSupport;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -63,16 +61,11 @@ public class PersonTabTest {
 
     @Before
     public void setUp() throws Exception {
-        StartTestSupport.clean();
-        user = StartTestSupport.registerUser();
+        user = signInNewUser();
         controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         tabs = controller.get();
         tabs.findViewById(R.id.tab_image_personal).performClick();
         await(() -> TEL.equals(text(tabs, R.id.person_tel_name)));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")
@@ -134,48 +127,10 @@ public class PersonTabTest {
         popup.getContentView().findViewById(button).performClick();
     }
 
-    /** The host's media store: the camera intent's file is scanned there; the scan finds nothing. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            return new Bundle();
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Test
     public void newPictureFromCameraOrGalleryIsCroppedUploadedAndSaved() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        StartTestSupport.fetchQiNiuInfo();
+        Robolectric.setupContentProvider(ContentProviderStandIn.class, MediaStore.AUTHORITY);
+        fetchQiNiuInfo();
         PersonMyInfoActivity info = openMyInfo();
         ShadowActivity shadow = shadowOf(info);
         sheet(info, R.id.templatePhotograph);
@@ -202,7 +157,7 @@ public class PersonTabTest {
 
     @Test
     public void logOutClearsTheStoredValuesAndOpensLogIn() throws Exception {
-        StartTestSupport.fetchQiNiuInfo();
+        fetchQiNiuInfo();
         tabs.findViewById(R.id.list_person_exit_button_text).performClick();
         await(tabs::isFinishing);
         assertEquals(LoginActivity.class.getName(), started(tabs));

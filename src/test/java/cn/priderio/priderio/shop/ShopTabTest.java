@@ -1,8 +1,9 @@
 package cn.priderio.priderio.shop;
 
-import static cn.priderio.priderio.start.StartTestSupport.await;
-import static cn.priderio.priderio.start.StartTestSupport.clickRow;
-import static cn.priderio.priderio.start.StartTestSupport.next;
+import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.clickRow;
+import static cn.priderio.priderio.AppTestSupport.next;
+import static cn.priderio.priderio.AppTestSupport.signInNewUser;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.main.MainTabActivity;
 import cn.priderio.priderio.pageTable.shop.WebViewActivity;
-import cn.priderio.priderio.start.StartTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +30,7 @@ public class ShopTabTest {
 
     @Before
     public void setUp() throws Exception {
-        StartTestSupport.clean();
-        StartTestSupport.registerUser();
+        signInNewUser();
     }
 
     @Test

@@ -1,9 +1,11 @@
 package cn.priderio.priderio.start;
 
-import static cn.priderio.priderio.start.StartTestSupport.TEL;
-import static cn.priderio.priderio.start.StartTestSupport.await;
-import static cn.priderio.priderio.start.StartTestSupport.next;
-import static cn.priderio.priderio.start.StartTestSupport.toast;
+import static cn.priderio.priderio.AppTestSupport.TEL;
+import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.clean;
+import static cn.priderio.priderio.AppTestSupport.next;
+import static cn.priderio.priderio.AppTestSupport.registerUser;
+import static cn.priderio.priderio.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +43,7 @@ public class SignInTest {
 
     @Before
     public void setUp() {
-        StartTestSupport.clean();
+        clean();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -72,7 +74,7 @@ public class SignInTest {
 
     @Test
     public void codeButtonsRefuseABadNumberAndCountDown() throws Exception {
-        StartTestSupport.registerUser();
+        registerUser();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Button button = (Button) login.findViewById(R.id.login_gain_auth_code_button);
         type(login, R.id.login_cellphone_edit_text, "12345");
@@ -93,7 +95,7 @@ public class SignInTest {
 
     @Test
     public void logInWithTheSentCodeOpensTheTabs() throws Exception {
-        String id = StartTestSupport.registerUser();
+        String id = registerUser();
         new DateReadOrWriteHelp().getWriteDate("");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String code = requestCode(activity, R.id.login_cellphone_edit_text, R.id.login_gain_auth_code_button, TEL);
@@ -111,7 +113,7 @@ public class SignInTest {
 
     @Test
     public void registerHintsAtAKnownNumberThenOffersTheNextStep() throws Exception {
-        StartTestSupport.registerUser();
+        registerUser();
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         EditText tel = (EditText) activity.findViewById(R.id.register_cellphone_edit_text);
         tel.requestFocus();

@@ -1,7 +1,10 @@
 package cn.priderio.priderio.start;
 
-import static cn.priderio.priderio.start.StartTestSupport.await;
-import static cn.priderio.priderio.start.StartTestSupport.next;
+import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.clean;
+import static cn.priderio.priderio.AppTestSupport.next;
+import static cn.priderio.priderio.AppTestSupport.registerUser;
+import static cn.priderio.priderio.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The splash: after 4 s the version check, an optional or forced update, then auto-login or the
@@ -46,7 +48,7 @@ public class SplashTest {
 
     @Before
     public void setUp() {
-        StartTestSupport.clean();
+        clean();
     }
 
     private static MainActivity splash() {
@@ -117,13 +119,13 @@ public class SplashTest {
         Dialog dialog = awaitDialog();
         BackendServer.setLatestRelease("2.8", true);
         dialog.findViewById(R.id.dia_log_update_button_force).performClick();
-        await(() -> "Update failed, please check the network".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Update failed, please check the network".equals(toast()));
         assertTrue(dialog.isShowing());
     }
 
     @Test
     public void storedUserLogsInAutomaticallyUnlessTheServerRefuses() throws Exception {
-        StartTestSupport.registerUser();
+        registerUser();
         MainActivity activity = splash();
         awaitStart(activity);
         next(activity, MainTabActivity.class);
@@ -135,7 +137,7 @@ public class SplashTest {
 
     @Test
     public void tappedPushMessageOpensOverTheTabs() throws Exception {
-        StartTestSupport.registerUser();
+        registerUser();
         XGPushManager.clickNotification(new XGPushClickedResult("Reading", "Blood pressure is high", "{\"time\":\"2026-01-02 08:00:00\"}"));
         MainActivity activity = splash();
         awaitStart(activity);

@@ -1,5 +1,7 @@
 package cn.priderio.priderio.start;
 
+import static cn.priderio.priderio.AppTestSupport.signInNewUser;
+import static cn.priderio.priderio.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +40,7 @@ public class TabsTest {
 
     @Before
     public void setUp() throws Exception {
-        StartTestSupport.clean();
-        StartTestSupport.registerUser();
+        signInNewUser();
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
     }
 
@@ -75,7 +76,7 @@ public class TabsTest {
     public void secondBackPressWithinTwoSecondsExits() {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertEquals("Press back again to exit", StartTestSupport.toast());
+        assertEquals("Press back again to exit", toast());
         assertFalse(activity.isFinishing());
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
