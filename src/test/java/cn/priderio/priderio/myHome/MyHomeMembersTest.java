@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -64,6 +65,7 @@ public class MyHomeMembersTest {
     private final String day = LocalDate.now().minusDays(1).toString();
     private String mother;
     private String meter;
+    private int motherDevices = 1;
 
     @Before
     public void setUp() throws Exception {
@@ -126,7 +128,7 @@ public class MyHomeMembersTest {
         clickRow(list, 0);
         final MyHomeUsersParticularsActivity details = next(family, MyHomeUsersParticularsActivity.class);
         final ListView devices = (ListView) details.findViewById(R.id.my_home_users_particulars_mating_service);
-        await(() -> devices.getChildCount() == 1);
+        await(() -> devices.getChildCount() == motherDevices);
         return details;
     }
 
@@ -186,6 +188,29 @@ public class MyHomeMembersTest {
                 .findViewById(R.id.list_my_home_users_particulars_service_list);
         assertEquals("Wang Li 13900000009 Li Lei 13900000003 alert_service_on", fields(again) + " " + again.getResources().getResourceEntryName(
                 shadowOf(((ImageView) services.getChildAt(0).findViewById(R.id.list_myhome_users_particulars_service_image)).getDrawable()).getCreatedFromResId()));
+    }
+
+    /** The alert switch of the member's device at this row of the details. */
+    private static ImageView alertSwitch(Activity details, int device) {
+        ListView services = (ListView) ((ListView) details.findViewById(R.id.my_home_users_particulars_mating_service)).getChildAt(device)
+                .findViewById(R.id.list_my_home_users_particulars_service_list);
+        return (ImageView) services.getChildAt(0).findViewById(R.id.list_myhome_users_particulars_service_image);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void theAlertSwitchOfTheSecondDeviceIsSavedForThatDevice() throws Exception {
+        bind(addMeter("460001234567891"), mother, "A");
+        motherDevices = 2;
+        MyHomeUsersParticularsActivity details = openMother();
+        alertSwitch(details, 1).performClick();
+        details.findViewById(R.id.my_home_user_particulars_return_iamge).performClick();
+        await(() -> "Saved".equals(toast()));
+
+        MyHomeUsersParticularsActivity again = openMother();
+        assertEquals("alert_service_up alert_service_on",
+                again.getResources().getResourceEntryName(shadowOf(alertSwitch(again, 0).getDrawable()).getCreatedFromResId()) + " "
+                + again.getResources().getResourceEntryName(shadowOf(alertSwitch(again, 1).getDrawable()).getCreatedFromResId()));
     }
 
     @Test

@@ -27,10 +27,12 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 	private ArrayList<FramilyMemberParticularsUserServiceListMode> _listModes;
 	private Context _context;
 	private int date;
+	private int _devicePosition;
 	
-	public MyHomeUserParticularsServiceListAdapter(ArrayList<FramilyMemberParticularsUserServiceListMode> listModes,Context context){
+	public MyHomeUserParticularsServiceListAdapter(ArrayList<FramilyMemberParticularsUserServiceListMode> listModes,Context context,int devicePosition){
 		_listModes = listModes;
 		_context = context;
+		_devicePosition = devicePosition;
 	}
 
 	@Override
@@ -116,9 +118,9 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Marks that a click has happened, which stops getView from resetting select. It
-				// also records the clicked row in the shared imten field.
+				// also records the device of the clicked row in the shared imten field.
 				MyHomeUserParticularsListConsts.isSelect = true;
-				MyHomeUserParticularsListConsts.imten = position;
+				MyHomeUserParticularsListConsts.imten = _devicePosition;
 				// Toggles on the shared select flag rather than on this row's own state. With
 				// several rows, one click can therefore flip a row whose icon already matches.
 				if (MyHomeUserParticularsListConsts.select) {
