@@ -109,6 +109,11 @@ public class MyHomeMembersTest {
         assertEquals("Done Delete", edit.getText() + " " + button.getText());
         button.performClick();
         assertEquals("Please select the members to delete", toast());
+        // a member checked before leaving the edit mode is no longer selected
+        list.getChildAt(1).findViewById(R.id.list_family_member_checkBox).performClick();
+        edit.performClick();
+        edit.performClick();
+        await(() -> list.getChildAt(0).findViewById(R.id.list_family_member_checkBox).isShown());
         list.getChildAt(0).findViewById(R.id.list_family_member_checkBox).performClick();
         button.performClick();
         await(() -> "Deleted".equals(toast()) && list.getChildCount() == 1);

@@ -145,6 +145,7 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 				}else{
 					_editStateBoolean = true;
 					_editTextview.setText(getResources().getString(R.string.edit));
+					_userIdArray.clear();
 					_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_editStateBoolean);
 					_familyMemberAdapter.set_addPort(MyHomeFamilyMemberActivity.this);
 					_familyMemberAdapter.set_removePort(MyHomeFamilyMemberActivity.this);
