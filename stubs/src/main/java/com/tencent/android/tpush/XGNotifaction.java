@@ -1,28 +1,10 @@
-// Stand-in for Tencent XG push's XGNotifaction (not served): an arriving notification.
+// Stand-in for Tencent XG push's XGNotifaction (not served): an arriving notification, with the same texts as a tapped one.
 package com.tencent.android.tpush;
 
-public class XGNotifaction {
-
-    private final String title;
-    private final String content;
-    private final String customContent;
+public class XGNotifaction extends XGPushClickedResult {
 
     public XGNotifaction(String title, String content, String customContent) {
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
+        super(title, content, customContent);
     }
 
     /** The stand-in shows no system notification. */
