@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +64,7 @@ public class BackendServer {
 
     /**
      * Starts the server on 127.0.0.1:8888 once. A server that a copy of this class in another class
-     * loader of the same process started is stopped first; another process holding the port is waited for.
+     * loader of the same process started is stopped first; a port held by another process fails.
      */
     public static synchronized void start() {
         if (server != null) {
@@ -75,18 +74,10 @@ public class BackendServer {
         if (other instanceof HttpServer) {
             ((HttpServer) other).stop(0);
         }
-        for (int tries = 0; ; tries++) {
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8888), 0);
-                break;
-            } catch (BindException e) {
-                if (tries >= 300) {
-                    throw new IllegalStateException("port 8888 is busy", e);
-                }
-                sleep(1000);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8888), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("port 8888 is busy", e);
         }
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
@@ -122,11 +113,6 @@ public class BackendServer {
             latestVersion = version;
             latestForced = forced;
         }
-    }
-
-    public static void main(String[] args) {
-        start();
-        System.out.println("backend listening on http://127.0.0.1:8888/");
     }
 
     // ---- HTTP ----
@@ -328,14 +314,6 @@ public class BackendServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
         return out.toByteArray();
-    }
-
-    static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     // ---- small helpers ----
@@ -578,7 +556,7 @@ public class BackendServer {
         return m;
     }
 
-    /** Status of a reading (5.3): 1..6 by the worse of systolic and diastolic, 0 for low, -1 if impossible. */
+    /** Status of a reading: 1..6 by the worse of systolic and diastolic, 0 for low, -1 if impossible. */
     static int bpStatus(int s, int d) {
         if (s <= 0 || d <= 0 || s > 300 || d >= s) {
             return -1;
@@ -601,7 +579,7 @@ public class BackendServer {
         return i + 1;
     }
 
-    /** Heart-rate status (5.4). */
+    /** Heart-rate status: 1 slow, 2 normal, 3 fast, 4 too fast, -1 if impossible. */
     static int heartStatus(int hr) {
         return hr <= 0 || hr > 300 ? -1 : hr < 60 ? 1 : hr <= 100 ? 2 : hr <= 120 ? 3 : 4;
     }
@@ -772,7 +750,6 @@ public class BackendServer {
                     mine.add(0, pick(m, "id", "title", "content", "time"));
                 }
             }
-            mine.sort(Comparator.comparing((JSONObject m) -> m.getString("time")).reversed());
             return o("message_list", new JSONArray(new ArrayList<Object>(page(mine, r, 10))));
         });
         on("delete_app_user_message_list", "{}", r -> {

@@ -10,8 +10,6 @@ import java.util.List;
  */
 public class Menu {
 
-    /** Leave the row as it is. */
-    public static final int ITEM_NOTHING = 0;
     /** Slide the row closed. */
     public static final int ITEM_SCROLL_BACK = 1;
     /** Close the row and report it to OnItemDeleteListener. */

@@ -110,7 +110,7 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
 
         ExitAllActivity.getInstance().addActivity(this);
         GetGoogleTracker.Start(this, "deviceUserDetailView");
-        // no service switch tapped on this screen yet
+        // No service switch has been tapped on this screen yet.
         MyHomeUserParticularsListConsts.isSelect = false;
 
         // Both Back paths read the extras stored here. "fox" and "fox_pro" choose which screen to
