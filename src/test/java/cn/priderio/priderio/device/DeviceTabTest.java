@@ -134,6 +134,10 @@ public class DeviceTabTest {
         assertEquals("Add user A", text(details, R.id.list_device_blood_pressure_particulars_foxpro_add_users));
 
         bind(meter, addMember("Li Ming", "Father", "13900000001"), "B");
+        details = details(meter);
+        assertEquals("Add user A", text(details, R.id.list_device_blood_pressure_particulars_foxpro_add_users));
+        details.findViewById(R.id.list_device_blood_pressure_particulars_foxpro_add_users).performClick();
+        assertEquals("A", shadowOf(details).getNextStartedActivity().getStringExtra("tagName"));
         bind(meter, addMember("Wang Fang", "Mother", "13900000002"), "A");
         details = details(meter);
         ListView users = (ListView) details.findViewById(R.id.list_device_blood_pressure_particulars_foxpro_list);

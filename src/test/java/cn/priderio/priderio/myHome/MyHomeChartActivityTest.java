@@ -204,6 +204,10 @@ public class MyHomeChartActivityTest {
         choose(a, R.id.dialog_list_or_chart);
         final ChartInnerListView list = (ChartInnerListView) a.findViewById(R.id.view_stub_myhome_chart_user_listview);
         await(() -> list.isShown() && list.getChildCount() == 6);
+        // the low reading, drawn into the view of the high one, has no label
+        View reused = list.getAdapter().getView(2, list.getChildAt(0), list);
+        assertEquals("85/55 ", text(reused, R.id.blood_pressure_data_value_list_item_textView) + " "
+                + text(reused, R.id.blood_pressure_day_data_status_list_item_textView));
         slideAndDelete(list, 2);
         await(() -> "Deleted".equals(toast()));
         assertEquals("3/2/0", counters(a));

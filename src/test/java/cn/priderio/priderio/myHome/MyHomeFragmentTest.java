@@ -106,6 +106,11 @@ public class MyHomeFragmentTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 22);
         assertEquals("Mother|" + day + " 09:30:00|150|95|110|Slightly high|chart_yellow_indicator|chart_yellow_indicator|chart_yellow_indicator|", row(list, 1));
         assertEquals("Father|" + day + " 08:00:00|118|76|70|Normal|chart_green_indicator|chart_green_indicator|chart_green_indicator|", row(list, 2));
+        // a member with no reading, drawn into Mother's row view, takes none of her label and dots
+        View reused = list.getAdapter().getView(3, list.getAdapter().getView(1, null, list), list);
+        assertEquals("M0||null", ((TextView) reused.findViewById(R.id.list_myhome_device_user_name)).getText() + "|"
+                + ((TextView) reused.findViewById(R.id.list_myhome_device_user_status)).getText() + "|"
+                + ((ImageView) reused.findViewById(R.id.list_myhome_device_user_highPressure_status_image)).getDrawable());
         View first = list.getAdapter().getView(1, null, list);
         View second = list.getAdapter().getView(2, null, list);
         assertEquals("0 8", first.findViewById(R.id.list_myhome_device_user_heard_RelativeLayout).getVisibility() + " "

@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Family members: the list and deleting, a member's details and edits, the avatar, binding a meter.
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MyHomeMembersTest {
     private final String day = LocalDate.now().minusDays(1).toString();
     private String mother;
+    private String father;
     private String meter;
     private int motherDevices = 1;
 
@@ -71,7 +73,7 @@ public class MyHomeMembersTest {
     public void setUp() throws Exception {
         signInNewUser();
         mother = addMember("Wang Fang", "Mother", "13900000002");
-        addMember("Li Lei", "Father", "13900000003");
+        father = addMember("Li Lei", "Father", "13900000003");
         meter = addMeter(IMSI);
         bind(meter, mother, "A");
         MeterStandIn.report(IMSI, "A", 150, 95, 110, day + " 09:30:00");
@@ -202,20 +204,42 @@ public class MyHomeMembersTest {
         return (ImageView) services.getChildAt(0).findViewById(R.id.list_myhome_users_particulars_service_image);
     }
 
+    /** The alert switches of the member's two devices. */
+    private static String switches(Activity details) {
+        return details.getResources().getResourceEntryName(shadowOf(alertSwitch(details, 0).getDrawable()).getCreatedFromResId()) + " "
+                + details.getResources().getResourceEntryName(shadowOf(alertSwitch(details, 1).getDrawable()).getCreatedFromResId());
+    }
+
+    /** Leaves the details, which saves once for each of the two devices. */
+    private static void leave(Activity details) throws Exception {
+        ShadowToast.reset();
+        details.findViewById(R.id.my_home_user_particulars_return_iamge).performClick();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Saved", toast());
+    }
+
     @Test
     @Config(qualifiers = "h2000dp")
-    public void theAlertSwitchOfTheSecondDeviceIsSavedForThatDevice() throws Exception {
+    public void eachAlertSwitchIsSavedForItsOwnDeviceAndAnEditLeavesThemAsTheyWere() throws Exception {
         bind(addMeter("460001234567891"), mother, "A");
         motherDevices = 2;
         MyHomeUsersParticularsActivity details = openMother();
+        alertSwitch(details, 0).performClick();
         alertSwitch(details, 1).performClick();
-        details.findViewById(R.id.my_home_user_particulars_return_iamge).performClick();
-        await(() -> "Saved".equals(toast()));
+        assertEquals("alert_service_on alert_service_on", switches(details));
+        alertSwitch(details, 0).performClick();
+        assertEquals("alert_service_up alert_service_on", switches(details));
+        leave(details);
+        details = openMother();
+        assertEquals("alert_service_up alert_service_on", switches(details));
 
-        MyHomeUsersParticularsActivity again = openMother();
-        assertEquals("alert_service_up alert_service_on",
-                again.getResources().getResourceEntryName(shadowOf(alertSwitch(again, 0).getDrawable()).getCreatedFromResId()) + " "
-                + again.getResources().getResourceEntryName(shadowOf(alertSwitch(again, 1).getDrawable()).getCreatedFromResId()));
+        // only the name is edited: the switches stay as they were
+        details.findViewById(R.id.my_home_users_particulars_name_text).performClick();
+        ((EditText) details.findViewById(R.id.my_home_users_particulars_name_text)).setText("Wang Li");
+        leave(details);
+        details = openMother();
+        assertEquals("Wang Li alert_service_up alert_service_on", text(details, R.id.my_home_users_particulars_name_text) + " "
+                + switches(details));
     }
 
     @Test
@@ -253,9 +277,9 @@ public class MyHomeMembersTest {
     }
 
     @Test
-    public void aMeterWithReadingsIsBoundAfterTheCopyQuestion() throws Exception {
+    public void aMeterWithReadingsIsBoundToItsFreeSlotAfterTheCopyQuestion() throws Exception {
         String second = "460001234567891";
-        addMeter(second);
+        bind(addMeter(second), father, "B");
         MeterStandIn.report(second, "A", 120, 80, 70, day + " 07:00:00");
         MyHomeUsersParticularsActivity details = openMother();
         details.findViewById(R.id.my_home_users_particulars_add_device_button).performClick();

@@ -69,8 +69,8 @@ public class MyHomeChartBloodPressureAdapter extends BaseAdapter {
     viewHolder.heartRate.setText("" + dayDataMode.heartRateStatus);
     // Shown as high over low, e.g. 135 and 88 give "135/88".
     viewHolder.value.setText(dayDataMode.highMeasurement + "/" + dayDataMode.lowMeasurement);
-    // The status label is set only for codes 1 to 6; any other code leaves the text from the last
-    // row that used this view.
+    // The status label is set only for codes 1 to 6; any other code leaves it empty.
+    viewHolder.state.setText("");
     if(dayDataMode.measureStatus == 1 ||dayDataMode.measureStatus == 2 ){
       viewHolder.state.setText(_context.getResources().getString(R.string.normal));
     }

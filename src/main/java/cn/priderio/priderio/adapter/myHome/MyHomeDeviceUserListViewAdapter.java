@@ -38,9 +38,8 @@ public class MyHomeDeviceUserListViewAdapter extends BaseAdapter {
   private Context _context = null;
 
   /**
-   * These hold the level of the last row drawn (1 normal, 2 on the high side, 3 high) and are
-   * never reset, so a row whose status code is outside 1 to 6 takes the level of whatever row was
-   * drawn before it.
+   * These hold the level of the row being drawn (1 normal, 2 on the high side, 3 high); each row
+   * starts at 0, so a status code outside 1 to 6 gives no level.
    */
   public int _highStart;
   public int _lowStart;
@@ -153,7 +152,12 @@ public class MyHomeDeviceUserListViewAdapter extends BaseAdapter {
     viewHolderUser.lowPressure.setText("" + myHomeFragmentMode.lowMeasurement);
     viewHolderUser.heartRate.setText("" + myHomeFragmentMode.heartRate);
     // Codes 1 to 2 map to green, 3 to 5 to yellow and 6 to red, for both the high and the low
-    // reading.
+    // reading; any other code shows no image.
+    _highStart = 0;
+    _lowStart = 0;
+    viewHolderUser.highStatus.setImageDrawable(null);
+    viewHolderUser.lowStatus.setImageDrawable(null);
+    viewHolderUser.heartRateStatus.setImageDrawable(null);
     if (myHomeFragmentMode.highMeasurementStatus == 1 || myHomeFragmentMode.highMeasurementStatus == 2) {
       viewHolderUser.highStatus.setImageResource(R.drawable.chart_green_indicator);
       _highStart = 1;
@@ -189,7 +193,7 @@ public class MyHomeDeviceUserListViewAdapter extends BaseAdapter {
     }
     // The worse of the two readings decides the label: high if either is 3, on the high side if
     // either is 2, normal only when both are 1. Example: high 1 and low 2 gives "on the high
-    // side". With no match the label keeps its old text.
+    // side". With no match the label is empty.
     if (_highStart == 3 || _lowStart == 3) {
       viewHolderUser.status.setText(R.string.high);
       viewHolderUser.status.setTextColor(_context.getResources().getColor(R.color.viewfinder_laser));
@@ -199,6 +203,8 @@ public class MyHomeDeviceUserListViewAdapter extends BaseAdapter {
     } else if (_highStart == 1 && _lowStart == 1) {
       viewHolderUser.status.setText(R.string.normal);
       viewHolderUser.status.setTextColor(_context.getResources().getColor(R.color.blood_norm));
+    } else {
+      viewHolderUser.status.setText("");
     }
     // Shows the error time text and icon only for entries flagged isMeasurement; both are hidden
     // otherwise, so reused rows never keep them.

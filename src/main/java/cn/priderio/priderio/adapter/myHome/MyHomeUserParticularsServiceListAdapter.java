@@ -27,12 +27,10 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 	private ArrayList<FramilyMemberParticularsUserServiceListMode> _listModes;
 	private Context _context;
 	private int date;
-	private int _devicePosition;
 	
-	public MyHomeUserParticularsServiceListAdapter(ArrayList<FramilyMemberParticularsUserServiceListMode> listModes,Context context,int devicePosition){
+	public MyHomeUserParticularsServiceListAdapter(ArrayList<FramilyMemberParticularsUserServiceListMode> listModes,Context context){
 		_listModes = listModes;
 		_context = context;
-		_devicePosition = devicePosition;
 	}
 
 	@Override
@@ -118,12 +116,12 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Marks that a click has happened, which stops getView from resetting select. It
-				// also records the device of the clicked row in the shared imten field.
+				// also records the clicked row in the shared imten field.
 				MyHomeUserParticularsListConsts.isSelect = true;
-				MyHomeUserParticularsListConsts.imten = _devicePosition;
-				// Toggles on the shared select flag rather than on this row's own state. With
-				// several rows, one click can therefore flip a row whose icon already matches.
-				if (MyHomeUserParticularsListConsts.select) {
+				MyHomeUserParticularsListConsts.imten = position;
+				// Toggles this row's own state, which the screen saves for this row's device.
+				if (mode.isServiceEnabled) {
+					mode.isServiceEnabled = false;
 					finalViewHolder.serviceImage.setImageResource(R.drawable.alert_service_up);
 					MyHomeUserParticularsListConsts.select = false;
 					if (!mode.isStarted) {
@@ -137,6 +135,7 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 	                	finalViewHolder.serviceMaturityTimeText.setText(_context.getResources().getString(R.string.no_service_));
 	                }
 				}else{
+					mode.isServiceEnabled = true;
 					finalViewHolder.serviceImage.setImageResource(R.drawable.alert_service_on);
 					MyHomeUserParticularsListConsts.select = true;
 					final String time = setTime(mode);

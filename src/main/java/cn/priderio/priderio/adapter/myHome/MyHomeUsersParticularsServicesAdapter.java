@@ -77,7 +77,7 @@ public class MyHomeUsersParticularsServicesAdapter extends BaseAdapter {
 		ArrayList<FramilyMemberParticularsUserServiceListMode> _listModes = servicesMode.userServiceList;
 		// A new nested adapter is built on every bind, recycled or not. This way the inner list
 		// always reflects this position's userServiceList.
-		MyHomeUserParticularsServiceListAdapter adapter = new MyHomeUserParticularsServiceListAdapter(_listModes, _context, position);
+		MyHomeUserParticularsServiceListAdapter adapter = new MyHomeUserParticularsServiceListAdapter(_listModes, _context);
 		viewHolder.listView.setAdapter(adapter);
 		
 		onFontChange(viewHolder, convertView);

@@ -157,10 +157,10 @@ public class DeviceBloodPressureParticularsFoxproActivity extends Activity imple
                     intent.putExtra("ignored_device_imsi", _deviceMode.imis);
                     intent.putExtra("fox_pro", "fox_pro");
                 }
-                // The next free slot goes to the add-user page: one user means B is next, none
-                // means A. With two or more users no "tagName" extra is added.
+                // The free slot goes to the add-user page: with one user it is the other slot, with
+                // none it is A. With two or more users no "tagName" extra is added.
                 if (_userModelist.size() == 1) {
-                    intent.putExtra("tagName", "B");
+                    intent.putExtra("tagName", freeTag());
                 } else if (_userModelist.size() == 0) {
                     intent.putExtra("tagName", "A");
                 }
@@ -230,7 +230,7 @@ public class DeviceBloodPressureParticularsFoxproActivity extends Activity imple
                 // with the missing slot (A or B); exactly 2 shows the full state.
                 if (_userModelist.size() == 1) {
                     ShowHaveUserButtonViewStub();
-                    _addUsersButton.setText(getResources().getString(R.string.add_users) + " B");
+                    _addUsersButton.setText(getResources().getString(R.string.add_users) + " " + freeTag());
                 } else if (_userModelist.size() == 0) {
                     ShowHaveUserButtonViewStub();
                     _addUsersButton.setText(getResources().getString(R.string.add_users) + " A");
@@ -338,6 +338,11 @@ public class DeviceBloodPressureParticularsFoxproActivity extends Activity imple
     private void ShowHaveUserViewStub() {
         _noUserViewStub.setVisibility(View.GONE);
         _haveUserViewStub.setVisibility(View.VISIBLE);
+    }
+
+    // The slot that the only user of the device leaves free.
+    private String freeTag() {
+        return "A".equals(_userModelist.get(0).tag) ? "B" : "A";
     }
 
     private void judgeUser(ArrayList<DeviceBloodPressureParticularUserMode> userModelist) {

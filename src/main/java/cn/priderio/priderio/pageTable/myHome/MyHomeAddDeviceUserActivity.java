@@ -99,8 +99,8 @@ public class MyHomeAddDeviceUserActivity extends Activity implements
 				// The selected entry is kept in a field so the dialog callbacks bind the same user
 				// and slot.
 				mode = _arrList.get(position);
-				// An entry with no tags binds as type A; an entry with any tag binds as type B.
-				if (mode.tagNameList.size() == 0) {
+				// An entry whose slot A is free binds as type A; otherwise it binds as type B.
+				if (!mode.tagNameList.contains("A")) {
 					tagName = "A"; // 将要添加的设备为A类设备
 				} else {
 					tagName = "B"; // 将要添加的设备为B类设备

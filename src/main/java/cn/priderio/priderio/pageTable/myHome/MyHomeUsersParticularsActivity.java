@@ -213,18 +213,9 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
                 if (isBoolean) {
                     FramilyMemberParticularsMode framilyMemberParticularsMode = new FramilyMemberParticularsMode();
 
-                    // With no devices, deviceId is left unset. Otherwise the device at index
-                    // MyHomeUserParticularsListConsts.imten is used, so that index must lie inside
-                    // _serviceList.
-                    if (_serviceList.size() == 0) {
-
-                    } else {
-                        FramilyMemberParticularsServicesMode mode = _serviceList.get(MyHomeUserParticularsListConsts.imten);
-                        framilyMemberParticularsMode.deviceId = mode.deviceId;
-                    }
-
+                    // The device and its alert switch are filled in by updateUsersData, once for
+                    // each device.
                     framilyMemberParticularsMode.name = _nameText.getText().toString();
-                    framilyMemberParticularsMode.isCallingEnabled = MyHomeUserParticularsListConsts.select;
                     framilyMemberParticularsMode.telNumber = _telNumberText.getText().toString();
                     framilyMemberParticularsMode.emergencyContactor = _urgencyNameText.getText().toString();
                     framilyMemberParticularsMode.emergencyTelnumber = _urgencyTelNumberText.getText().toString();
@@ -569,10 +560,20 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
 
     }
 
+    /**
+     * Sends the values once for each device, with that device's own alert switch; with no device,
+     * once without one.
+     */
     private void updateUsersData(FramilyMemberParticularsMode values) {
-        FramilyMemberParticularsUpdateRequest request = new FramilyMemberParticularsUpdateRequest();
-        request.setUpdatePort(this);
-        request.getStart(values);
+        for (int i = 0; i == 0 || i < _serviceList.size(); i++) {
+            if (i < _serviceList.size()) {
+                values.deviceId = _serviceList.get(i).deviceId;
+                values.isCallingEnabled = _serviceList.get(i).userServiceList.get(0).isServiceEnabled;
+            }
+            FramilyMemberParticularsUpdateRequest request = new FramilyMemberParticularsUpdateRequest();
+            request.setUpdatePort(this);
+            request.getStart(values);
+        }
     }
 
     @Override
@@ -695,15 +696,7 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
         if (isBoolean) {
             FramilyMemberParticularsMode framilyMemberParticularsMode = new FramilyMemberParticularsMode();
 
-            if (_serviceList.size() == 0) {
-
-            } else {
-                FramilyMemberParticularsServicesMode mode = _serviceList.get(MyHomeUserParticularsListConsts.imten);
-                framilyMemberParticularsMode.deviceId = mode.deviceId;
-            }
-
             framilyMemberParticularsMode.name = _nameText.getText().toString();
-            framilyMemberParticularsMode.isCallingEnabled = MyHomeUserParticularsListConsts.select;
             framilyMemberParticularsMode.telNumber = _telNumberText.getText().toString();
             framilyMemberParticularsMode.emergencyContactor = _urgencyNameText.getText().toString();
             framilyMemberParticularsMode.emergencyTelnumber = _urgencyTelNumberText.getText().toString();
