@@ -28,6 +28,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import backend.MeterStandIn;
@@ -42,6 +43,7 @@ import cn.priderio.priderio.pageTable.device.DeviceAddUrgencyLinkmanActivity;
 import cn.priderio.priderio.pageTable.device.DeviceAddUserDeviceActivity;
 import cn.priderio.priderio.pageTable.device.DeviceAddressBookActivity;
 import cn.priderio.priderio.pageTable.device.DeviceUrgencyLinkmanListActivity;
+import cn.priderio.priderio.pageTable.myHome.MyHomeUsersParticularsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,12 +140,29 @@ public class AddFamilyMemberTest {
         assertEquals("User A phone: 13900000002", text(added, R.id.device_add_framily_member_phone_number_text));
         assertEquals("Continue with user B", text(added, R.id.device_add_framily_member_succeed_go_on_button));
 
+        // her page shows the alert service on for the meter, as chosen
+        added.findViewById(R.id.device_add_framily_member_go_my_home_button).performClick();
+        MyHomeUsersParticularsActivity page = next(added, MyHomeUsersParticularsActivity.class);
+        final ListView devices = (ListView) page.findViewById(R.id.my_home_users_particulars_mating_service);
+        await(() -> devices.getChildCount() == 1);
+        ImageView alert = (ImageView) ((ListView) devices.getChildAt(0).findViewById(R.id.list_my_home_users_particulars_service_list))
+                .getChildAt(0).findViewById(R.id.list_myhome_users_particulars_service_image);
+        assertEquals("alert_service_on", page.getResources().getResourceEntryName(shadowOf(alert.getDrawable()).getCreatedFromResId()));
+
         added.findViewById(R.id.device_add_framily_member_succeed_go_on_button).performClick();
         DeviceAddFramilyMemberActivity userB = next(added, DeviceAddFramilyMemberActivity.class);
         userB.findViewById(R.id.device_add_family_member_default_next_button).performClick();
-        member = (AddBloodPressureUserMode) next(userB, DeviceAddFramilyMemberNameActivity.class).getIntent()
-                .getSerializableExtra("AddBloodPressureUserMode");
+        DeviceAddFramilyMemberNameActivity nameB = next(userB, DeviceAddFramilyMemberNameActivity.class);
+        member = (AddBloodPressureUserMode) nameB.getIntent().getSerializableExtra("AddBloodPressureUserMode");
         assertEquals("B " + meter + " " + IMSI, member.tagName + " " + member.deviceId + " " + member.imsi);
+        // user B's emergency contact starts empty
+        type(nameB, R.id.device_add_framily_member_name_name_edit, "Li Hua");
+        type(nameB, R.id.device_add_framily_member_name_phone_number_edit, "13900000004");
+        nameB.findViewById(R.id.device_add_framily_member_name_alert_service_linearLayout).performClick();
+        nameB.findViewById(R.id.device_add_framily_member_name_next_button).performClick();
+        DeviceAddUrgencyLinkmanActivity emergencyB = next(nameB, DeviceAddUrgencyLinkmanActivity.class);
+        assertEquals(" ", text(emergencyB, R.id.device_add_urgency_linkman_name_edit) + " "
+                + text(emergencyB, R.id.device_add_urgency_linkman_phone_number_edit));
     }
 
     @Test

@@ -117,8 +117,7 @@ public class DeviceAddBloodPressureActivity extends Activity {
             String imsi = data.getExtras().getString("result");
             Bundle bundle= new Bundle();
             bundle.putString("imsi",imsi);
-            // userId is not passed on this path, so the number screen treats it as null and skips
-            // binding.
+            bundle.putString("userId", userId);
             bundle.putString("DeviceTypeId", deviceTypeId);
             Intent intent = new Intent(DeviceAddBloodPressureActivity.this, DeviceAddBloodPressureDeviceNumberActivity.class);
             intent.putExtras(bundle);

@@ -128,7 +128,7 @@ public class DeviceAddBloodPressureDeviceNumberActivity extends Activity impleme
         _mode = mode;
         if (mode.status) {
             //绑定用户
-            if (_mode.usedTagList != null) {  //有人用过
+            if (_mode.usedTagList != null && _mode.usedTagList.contains("A")) {  //有人用过
                 AppTokenConsts.tagName = "B";
             } else {   //没有人用过
                 AppTokenConsts.tagName = "A";

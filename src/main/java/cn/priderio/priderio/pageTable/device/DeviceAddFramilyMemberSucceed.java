@@ -114,10 +114,11 @@ public class DeviceAddFramilyMemberSucceed extends Activity {
 						DeviceAddFramilyMemberActivity.class);
 				intent.putExtra("deviceId", _deviceId);
 				// The next add targets slot B, and the forwarded bundle keeps the rest of the flow
-				// data.
+				// data, but not user A's emergency contact.
 				intent.putExtra("tagNameSuccess", "B");
 				if (bundle != null) {
 					intent.putExtras(bundle);
+					intent.removeExtra("AddressBookModeLink");
 				}
 				startActivity(intent);
 			}

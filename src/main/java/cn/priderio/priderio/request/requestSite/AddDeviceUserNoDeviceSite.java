@@ -28,6 +28,7 @@ public class AddDeviceUserNoDeviceSite {
         params.add("nick_name", addBloodPressureUserMode.userNickName);
         params.add("tel_number", addBloodPressureUserMode.userTelNumber);
         params.add("emergency_name", addBloodPressureUserMode.emergencyName);
+        params.add("is_calling_enabled", addBloodPressureUserMode.isCallingEnabled + "");
 
         params.add("tag_name", addBloodPressureUserMode.tagName);
 
