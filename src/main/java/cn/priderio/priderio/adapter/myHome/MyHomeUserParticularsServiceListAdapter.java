@@ -72,12 +72,6 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 		viewHolder.serviceText.setText(_context.getResources().getString(R.string.service_)+" "+(position+2)+":");
 		if (mode.isServiceEnabled) {
 			viewHolder.serviceImage.setImageResource(R.drawable.alert_service_on);
-			// The shared select flag is reset from this row's enabled state only until some icon
-			// has been clicked. After that, isSelect stays true and rendering no longer overwrites
-			// it.
-			if (!MyHomeUserParticularsListConsts.isSelect) {
-				MyHomeUserParticularsListConsts.select = true;
-			}
 			// Computed before the branch but only shown when the service has started and not
 			// stopped. Outside those two locales it is null.
 			final String time = setTime(mode);
@@ -94,9 +88,6 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
             }
 		}else{
 			viewHolder.serviceImage.setImageResource(R.drawable.alert_service_up);
-			if (!MyHomeUserParticularsListConsts.isSelect) {
-				MyHomeUserParticularsListConsts.select = false;
-			}
 			if (!mode.isStarted) {
 				viewHolder.serviceDaysLeft.setVisibility(View.GONE);
                 viewHolder.serviceMaturityTimeText.setText(_context.getResources().getString(R.string.finish_service_no_start));
@@ -115,15 +106,12 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Marks that a click has happened, which stops getView from resetting select. It
-				// also records the clicked row in the shared imten field.
+				// Marks that a click has happened, so leaving the screen saves.
 				MyHomeUserParticularsListConsts.isSelect = true;
-				MyHomeUserParticularsListConsts.imten = position;
 				// Toggles this row's own state, which the screen saves for this row's device.
 				if (mode.isServiceEnabled) {
 					mode.isServiceEnabled = false;
 					finalViewHolder.serviceImage.setImageResource(R.drawable.alert_service_up);
-					MyHomeUserParticularsListConsts.select = false;
 					if (!mode.isStarted) {
 		                finalViewHolder.serviceDaysLeft.setVisibility(View.GONE);
 		                finalViewHolder.serviceMaturityTimeText.setText(_context.getResources().getString(R.string.finish_service_no_start));
@@ -137,7 +125,6 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 				}else{
 					mode.isServiceEnabled = true;
 					finalViewHolder.serviceImage.setImageResource(R.drawable.alert_service_on);
-					MyHomeUserParticularsListConsts.select = true;
 					final String time = setTime(mode);
 					if (!mode.isStarted) {
 						finalViewHolder.serviceDaysLeft.setVisibility(View.GONE);
