@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -223,6 +224,15 @@ public final class AppTestSupport {
 
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The name of the drawable resource that the image view shows. */
+    public static String image(ImageView view) {
+        return view.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+
+    public static String image(View view, int id) {
+        return image((ImageView) view.findViewById(id));
     }
 
     /** The texts of a list's rows, each row's texts joined by "|", rows by "; ". */

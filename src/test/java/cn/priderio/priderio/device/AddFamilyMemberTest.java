@@ -7,6 +7,7 @@ import static cn.priderio.priderio.AppTestSupport.await;
 import static cn.priderio.priderio.AppTestSupport.bind;
 import static cn.priderio.priderio.AppTestSupport.clickRow;
 import static cn.priderio.priderio.AppTestSupport.fetchQiNiuInfo;
+import static cn.priderio.priderio.AppTestSupport.image;
 import static cn.priderio.priderio.AppTestSupport.next;
 import static cn.priderio.priderio.AppTestSupport.rows;
 import static cn.priderio.priderio.AppTestSupport.signInNewUser;
@@ -147,7 +148,7 @@ public class AddFamilyMemberTest {
         await(() -> devices.getChildCount() == 1);
         ImageView alert = (ImageView) ((ListView) devices.getChildAt(0).findViewById(R.id.list_my_home_users_particulars_service_list))
                 .getChildAt(0).findViewById(R.id.list_myhome_users_particulars_service_image);
-        assertEquals("alert_service_on", page.getResources().getResourceEntryName(shadowOf(alert.getDrawable()).getCreatedFromResId()));
+        assertEquals("alert_service_on", image(alert));
 
         added.findViewById(R.id.device_add_framily_member_succeed_go_on_button).performClick();
         DeviceAddFramilyMemberActivity userB = next(added, DeviceAddFramilyMemberActivity.class);

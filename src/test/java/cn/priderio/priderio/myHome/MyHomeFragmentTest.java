@@ -7,6 +7,7 @@ import static cn.priderio.priderio.AppTestSupport.await;
 import static cn.priderio.priderio.AppTestSupport.bind;
 import static cn.priderio.priderio.AppTestSupport.clickRow;
 import static cn.priderio.priderio.AppTestSupport.fetchQiNiuInfo;
+import static cn.priderio.priderio.AppTestSupport.image;
 import static cn.priderio.priderio.AppTestSupport.port;
 import static cn.priderio.priderio.AppTestSupport.pull;
 import static cn.priderio.priderio.AppTestSupport.reply;
@@ -80,8 +81,7 @@ public class MyHomeFragmentTest {
         }
         for (int id : new int[]{R.id.list_myhome_device_user_highPressure_status_image, R.id.list_myhome_device_user_lowPressure_status_image,
                 R.id.list_myhome_device_user_heard_rate_status_image}) {
-            ImageView image = (ImageView) row.findViewById(id);
-            text.append(row.getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId())).append('|');
+            text.append(image(row, id)).append('|');
         }
         return text.toString();
     }

@@ -7,6 +7,7 @@ import static cn.priderio.priderio.AppTestSupport.await;
 import static cn.priderio.priderio.AppTestSupport.bind;
 import static cn.priderio.priderio.AppTestSupport.clickRow;
 import static cn.priderio.priderio.AppTestSupport.fetchQiNiuInfo;
+import static cn.priderio.priderio.AppTestSupport.image;
 import static cn.priderio.priderio.AppTestSupport.next;
 import static cn.priderio.priderio.AppTestSupport.port;
 import static cn.priderio.priderio.AppTestSupport.reply;
@@ -163,8 +164,7 @@ public class MyHomeMembersTest {
                 + text(alert, R.id.list_myhome_users_particulars_service_two_text) + "|"
                 + text(alert, R.id.list_myhome_users_particulars_service_get_service_two_text) + "|"
                 + text(alert, R.id.list_myhome_users_particulars_service_maturity_two_time_text) + "|"
-                + details.getResources().getResourceEntryName(shadowOf(((ImageView) alert.findViewById(R.id.list_myhome_users_particulars_service_image))
-                        .getDrawable()).getCreatedFromResId()));
+                + image(alert, R.id.list_myhome_users_particulars_service_image));
         assertEquals(View.GONE, device.findViewById(R.id.list_myhome_users_particulars_service_days_left).getVisibility());
     }
 
@@ -183,18 +183,13 @@ public class MyHomeMembersTest {
         ((EditText) details.findViewById(R.id.my_home_users_particulars_urgency_name_text)).setText("Li Lei");
         details.findViewById(R.id.my_home_users_particulars_urgency_tel_number_text).performClick();
         ((EditText) details.findViewById(R.id.my_home_users_particulars_urgency_tel_number_text)).setText("13900000003");
-        ListView services = (ListView) ((ListView) details.findViewById(R.id.my_home_users_particulars_mating_service)).getChildAt(0)
-                .findViewById(R.id.list_my_home_users_particulars_service_list);
-        services.getChildAt(0).findViewById(R.id.list_myhome_users_particulars_service_image).performClick();
+        alertSwitch(details, 0).performClick();
         details.findViewById(R.id.my_home_user_particulars_return_iamge).performClick();
         assertTrue(details.isFinishing());
         await(() -> "Saved".equals(toast()));
 
         MyHomeUsersParticularsActivity again = openMother();
-        services = (ListView) ((ListView) again.findViewById(R.id.my_home_users_particulars_mating_service)).getChildAt(0)
-                .findViewById(R.id.list_my_home_users_particulars_service_list);
-        assertEquals("Wang Li 13900000009 Li Lei 13900000003 alert_service_on", fields(again) + " " + again.getResources().getResourceEntryName(
-                shadowOf(((ImageView) services.getChildAt(0).findViewById(R.id.list_myhome_users_particulars_service_image)).getDrawable()).getCreatedFromResId()));
+        assertEquals("Wang Li 13900000009 Li Lei 13900000003 alert_service_on", fields(again) + " " + image(alertSwitch(again, 0)));
     }
 
     /** The alert switch of the member's device at this row of the details. */
@@ -206,8 +201,7 @@ public class MyHomeMembersTest {
 
     /** The alert switches of the member's two devices. */
     private static String switches(Activity details) {
-        return details.getResources().getResourceEntryName(shadowOf(alertSwitch(details, 0).getDrawable()).getCreatedFromResId()) + " "
-                + details.getResources().getResourceEntryName(shadowOf(alertSwitch(details, 1).getDrawable()).getCreatedFromResId());
+        return image(alertSwitch(details, 0)) + " " + image(alertSwitch(details, 1));
     }
 
     /** Leaves the details, which saves once for each of the two devices. */

@@ -1,11 +1,10 @@
 package cn.priderio.priderio.myHome;
 
+import static cn.priderio.priderio.AppTestSupport.image;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.priderio.priderio.R;
@@ -36,9 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 public class MyHomeRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private String image(View row, int id) {
-        return context.getResources().getResourceEntryName(shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId());
-    }
 
     @Test
     public void statusCodesPickColoursAndTheWorseReadingPicksTheLabel() {
