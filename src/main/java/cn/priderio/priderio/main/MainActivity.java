@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
     private String userId;
     public Handler handle = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && !isFinishing()) {
                 getVersionsUpdateMessage();
                 getQiNiuToken();
             }
@@ -115,8 +115,8 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
 
         WoJia365app application = (WoJia365app) getApplication();
         mTracker = application.getDefaultTracker();
-        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         mTracker.setScreenName("Image~365Wojia");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Share").build());
 
         if(isMainProcess()){
@@ -332,8 +332,10 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
 
     @Override
     protected void onStop() {
-        releaseImageViews();
-        finish();
+        if (dialog == null || !dialog.isShowing()) {
+            releaseImageViews();
+            finish();
+        }
         super.onStop();
     }
 
@@ -470,6 +472,10 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
             }
 
             //自动登录
+            // Only once the update dialog has been closed: before that the splash's own timer leads on.
+            if (dialog == null) {
+                return true;
+            }
             DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
             userId = dateReadOrWriteHelp.getReadDate();
             if (!"".equals(userId) && userId != null) {

@@ -62,7 +62,8 @@ public class MainTabActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The four fragments are added anew below, so none is restored from a saved state.
+        super.onCreate(null);
         setContentView(R.layout.activity_main_tab);
         ExitAllActivity.getInstance().addActivity(this);
         // The cast assumes the extra is a String. A CharSequence of another type, such as a
@@ -85,10 +86,6 @@ public class MainTabActivity extends FragmentActivity {
         fragmentTransaction.add(R.id.main_fragment, deviceFragment);
         fragmentTransaction.add(R.id.main_fragment, shopFragment);
         fragmentTransaction.add(R.id.main_fragment, personFragment);
-        // The hide and show calls further down go on this same transaction after commit() has been
-        // called. Moving them before the commit keeps the add, hide and show steps as one atomic
-        // change.
-        fragmentTransaction.commit();
 
         // A message passed in via "msgData" is forwarded at once to its details screen. The tab
         // setup below still runs, so that screen opens on top of the tab host.
@@ -119,6 +116,7 @@ public class MainTabActivity extends FragmentActivity {
                 getImageDeviceZhResource();
             }
         }
+        fragmentTransaction.commit();
     }
 
     //点击事件

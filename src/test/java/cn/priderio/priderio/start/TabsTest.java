@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The tab host: each tab image shows its fragment and swaps the images; a double back exits.
@@ -36,12 +37,14 @@ public class TabsTest {
             {R.drawable.tab_myhome_unselected_en, R.drawable.tab_device_selected_en, R.drawable.tab_shop_unselected_en, R.drawable.tab_personal_unselected_en},
             {R.drawable.tab_myhome_unselected_en, R.drawable.tab_device_unselected_en, R.drawable.tab_shop_selected_en, R.drawable.tab_personal_unselected_en},
             {R.drawable.tab_myhome_unselected_en, R.drawable.tab_device_unselected_en, R.drawable.tab_shop_unselected_en, R.drawable.tab_personal_selected_en}};
+    private ActivityController<MainTabActivity> controller;
     private MainTabActivity activity;
 
     @Before
     public void setUp() throws Exception {
         signInNewUser();
-        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        activity = controller.get();
     }
 
     /** Which of the four fragments (home, device, shop, person) is visible; only one may be. */
@@ -70,6 +73,15 @@ public class TabsTest {
                 assertEquals(IMAGES[tab][i], shadowOf(image.getDrawable()).getCreatedFromResId());
             }
         }
+    }
+
+    @Test
+    public void recreatedTabsHoldOneSetOfFragments() {
+        activity.findViewById(TABS[3]).performClick();
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.main_fragment)).getChildCount());
+        assertEquals(0, shownTab());
     }
 
     @Test
