@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -32,13 +35,15 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.net.ssl.SSLContext;
+
 /**
  * In-memory backend: every POST endpoint the app's request classes call, routed on
  * /&lt;version&gt;/android/&lt;name&gt;/ (and /version_update_check/), plus the Qiniu form upload,
  * the uploaded files, the release APK and the placeholder images and store pages.
  */
 public class BackendServer {
-    static final String BASE = "http://api.health-app.example:8888";
+    static final String BASE = "https://api.health-app.example:8888";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final String TOKEN = "upload-" + UUID.randomUUID();
     private static final Pattern ROUTE = Pattern.compile("^/(?:[^/]+/android/)?([a-z_]+)/?$");
@@ -63,7 +68,8 @@ public class BackendServer {
     static int lastId;
 
     /**
-     * Starts the server on 127.0.0.1:8888 once. A server that a copy of this class in another class
+     * Starts the server on 127.0.0.1:8888 once, over TLS with the key of the JVM's default key store
+     * (javax.net.ssl.keyStore). A server that a copy of this class in another class
      * loader of the same process started is stopped first; a port held by another process fails.
      */
     public static synchronized void start() {
@@ -75,9 +81,13 @@ public class BackendServer {
             ((HttpServer) other).stop(0);
         }
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8888), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8888), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+            server = https;
         } catch (IOException e) {
             throw new IllegalStateException("port 8888 is busy", e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("no TLS key", e);
         }
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {

@@ -197,7 +197,7 @@ public class AddFamilyMemberTest {
         final DeviceAddFramilyMemberNameActivity name = next(relation, DeviceAddFramilyMemberNameActivity.class);
         AddBloodPressureUserMode member = (AddBloodPressureUserMode) name.getIntent().getSerializableExtra("AddBloodPressureUserMode");
         assertEquals("Uncle -1 " + IMSI + " B", member.userNickName + " " + member.heardImageType + " " + member.imsi + " " + member.tagName);
-        assertTrue(member.heardImageUrl, member.heardImageUrl.matches("http://.+/.+\\.png"));
+        assertTrue(member.heardImageUrl, member.heardImageUrl.matches("https://.+/.+\\.png"));
         name.findViewById(R.id.device_add_framily_member_name_next_button).performClick();
         assertEquals("Please enter a name", toast());
         type(name, R.id.device_add_framily_member_name_name_edit, "Zhao Gang");

@@ -203,7 +203,7 @@ public class MyHomeFragmentTest {
         shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
         await(() -> "Saved".equals(toast()));
         String fromCamera = savedFamilyPhoto();
-        assertTrue(fromCamera, fromCamera.matches("http://.+/qiniu/files/.+\\.png"));
+        assertTrue(fromCamera, fromCamera.matches("https://.+/qiniu/files/.+\\.png"));
 
         ShadowToast.reset();
         ShadowActivity.IntentForResult gallery = sheet(a, R.id.templatePhoto);

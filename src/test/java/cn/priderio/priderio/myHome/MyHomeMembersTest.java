@@ -267,7 +267,7 @@ public class MyHomeMembersTest {
         request.setFramilyMemberParticularsPort(port(FramilyMemberParticularsPort.class));
         request.getStart(mother);
         String url = ((FramilyMemberParticularsAllMode) reply()).framilyMemberParticularsMode.headerImgUrl;
-        assertTrue(url, url.matches("http://.+/qiniu/files/.+\\.png"));
+        assertTrue(url, url.matches("https://.+/qiniu/files/.+\\.png"));
     }
 
     @Test

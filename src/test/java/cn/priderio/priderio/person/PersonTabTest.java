@@ -152,7 +152,7 @@ public class PersonTabTest {
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         await(info::isFinishing);
         String url = serverUser().getString("header_img_url");
-        assertTrue(url, url.matches("http://api\\.health-app\\.example:8888/qiniu/files/app_user/.+\\.png"));
+        assertTrue(url, url.matches("https://api\\.health-app\\.example:8888/qiniu/files/app_user/.+\\.png"));
     }
 
     @Test

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 
 public class AddDeviceAppUserRequestSite {
     public static String getUrl() {
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_addable_device_list/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_addable_device_list/";
 
         return url;
     }

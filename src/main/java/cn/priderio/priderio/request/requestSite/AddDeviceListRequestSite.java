@@ -8,7 +8,7 @@ import com.loopj.android.http.RequestParams;
 
 public class AddDeviceListRequestSite {
     public static String getUrl () {
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_device_type_list_to_add/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_device_type_list_to_add/";
 
         return url;
     }

@@ -10,7 +10,7 @@ public class AddDeviceNumberRequestSite {
 
     public static String getUrl () {
 
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/add_device_blood_pressure/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/add_device_blood_pressure/";
 
         return url;
     }

@@ -10,7 +10,7 @@ import com.loopj.android.http.RequestParams;
 public class AddDeviceUserNoDeviceSite {
     public static String getUrl() {
 
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/add_device_user_for_blank_blood_pressure/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/add_device_user_for_blank_blood_pressure/";
 
         return url;
     }

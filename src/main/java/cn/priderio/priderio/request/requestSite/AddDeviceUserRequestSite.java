@@ -11,7 +11,7 @@ public class AddDeviceUserRequestSite {
 
     public static String getUrl () {
 
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/add_device_user_for_blood_pressure/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/add_device_user_for_blood_pressure/";
 
         return url;
     }

@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 public class AddOptionalUserRequestSite {
     public static String getUrl () {
 
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_addable_device_user_list_for_device_blood_pressure/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_addable_device_user_list_for_device_blood_pressure/";
 
         return url;
     }

@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 public class BindUserAndDeviceRequestSite {
     public static String getUrl () {
 
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/bind_device_user_with_blood_pressure/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/bind_device_user_with_blood_pressure/";
 
         return url;
     }

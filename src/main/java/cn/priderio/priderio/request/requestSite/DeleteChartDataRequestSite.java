@@ -10,7 +10,7 @@ import org.json.JSONArray;
 
 public class DeleteChartDataRequestSite {
     public static String getUrl () {
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/delete_device_blood_pressure_measurement_list/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/delete_device_blood_pressure_measurement_list/";
 
         return url;
     }

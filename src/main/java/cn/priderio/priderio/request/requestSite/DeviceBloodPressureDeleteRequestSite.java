@@ -11,7 +11,7 @@ import org.json.JSONArray;
 public class DeviceBloodPressureDeleteRequestSite {
     public static String getUrl () {
 
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/delete_device_list/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/delete_device_list/";
 
         return url;
     }

@@ -8,7 +8,7 @@ import com.loopj.android.http.RequestParams;
 
 public class DeviceBloodPressureParticularRequestSite {
     public static String getUrl () {
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_device_info/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_device_info/";
 
         return url;
     }

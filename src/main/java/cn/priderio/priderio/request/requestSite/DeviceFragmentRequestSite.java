@@ -10,7 +10,7 @@ public class DeviceFragmentRequestSite {
 
     public static String getUrl () {
 
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_existed_device_type_list/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_existed_device_type_list/";
 
         return url;
     }

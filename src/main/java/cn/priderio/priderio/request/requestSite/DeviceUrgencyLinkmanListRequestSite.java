@@ -8,7 +8,7 @@ import com.loopj.android.http.RequestParams;
 
 public class DeviceUrgencyLinkmanListRequestSite {
     public static String getUrl () {
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_addable_emergency_list_for_device_blood_pressure/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_addable_emergency_list_for_device_blood_pressure/";
 
         return url;
     }

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 
 public class FramilyMemberDeleteRequestSite {
     public static String getUrl () {
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/delete_device_user_list/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/delete_device_user_list/";
 
         return url;
     }

@@ -8,7 +8,7 @@ import com.loopj.android.http.RequestParams;
 
 public class FramilyMemberParticularsRequestSite {
     public static String getUrl () {
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_device_user_info/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_device_user_info/";
 
         return url;
     }

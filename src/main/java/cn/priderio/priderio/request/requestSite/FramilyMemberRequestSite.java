@@ -7,7 +7,7 @@ import com.loopj.android.http.RequestParams;
 
 public class FramilyMemberRequestSite {
     public static String getUrl () {
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_device_user_list/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_device_user_list/";
 
         return url;
     }

@@ -8,7 +8,7 @@ import com.loopj.android.http.RequestParams;
 public class GetAutoLoginRequestSite {
     public static String getUrl () {
 
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/user_auto_login/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/user_auto_login/";
 
         return url;
     }

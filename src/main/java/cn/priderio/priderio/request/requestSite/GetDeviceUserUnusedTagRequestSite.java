@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 public class GetDeviceUserUnusedTagRequestSite {
     public static String getUrl () {
 
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_device_blood_pressure_unused_user_tag_list/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_device_blood_pressure_unused_user_tag_list/";
 
         return url;
     }

@@ -7,7 +7,7 @@ import com.loopj.android.http.RequestParams;
 
 public class GetUserExisYearOrNoRequestSite {
     public static String getUrl () {
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/is_user_exist/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/is_user_exist/";
 
         return url;
     }

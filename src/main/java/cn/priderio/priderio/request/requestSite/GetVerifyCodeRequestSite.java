@@ -7,7 +7,7 @@ import com.loopj.android.http.RequestParams;
 
 public class GetVerifyCodeRequestSite {
     public static String getUrl () {
-        String url = "http://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_verify_code/";
+        String url = "https://api.health-monitor.example:8888/" + RequestConsts.VERSION + "/android/get_verify_code/";
 
         return url;
     }

@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 public class GetVersionsUpdateMessageRequestSite {
 
     public static String getUrl() {
-        String url = "http://api.health-app.example:8888/version_update_check/";
+        String url = "https://api.health-app.example:8888/version_update_check/";
         return url;
     }
 

@@ -10,7 +10,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class LoginRequestSite {
     public static String getUrl() {
-        String url = "http://api.health-app.example:8888/" + RequestConsts.VERSION + "/android/user_login/";
+        String url = "https://api.health-app.example:8888/" + RequestConsts.VERSION + "/android/user_login/";
         return url;
     }
 

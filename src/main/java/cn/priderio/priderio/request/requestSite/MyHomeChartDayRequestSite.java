@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class MyHomeChartDayRequestSite {
     public static String getUrl() {
-        String url = "http://api.health-app.example:8888/" + RequestConsts.VERSION + "/android/get_device_blood_pressure_measurement_list_by_day/";
+        String url = "https://api.health-app.example:8888/" + RequestConsts.VERSION + "/android/get_device_blood_pressure_measurement_list_by_day/";
         return url;
     }
 

@@ -8,7 +8,7 @@ import com.loopj.android.http.RequestParams;
 
 public class MyHomeChartThreeMonthRequestSite {
     public static String getUrl() {
-        String url = "http://api.health-app.example:8888/" +RequestConsts.VERSION +"/android/get_device_blood_pressure_measurement_list_by_three_months/";
+        String url = "https://api.health-app.example:8888/" +RequestConsts.VERSION +"/android/get_device_blood_pressure_measurement_list_by_three_months/";
         return url;
     }
 

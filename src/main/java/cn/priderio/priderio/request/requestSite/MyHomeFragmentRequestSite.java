@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class MyHomeFragmentRequestSite {
     public static String getUrl() {
-        String url = "http://api.health-app.example:8888/" +RequestConsts.VERSION + "/android/get_all_user_device_list/";
+        String url = "https://api.health-app.example:8888/" +RequestConsts.VERSION + "/android/get_all_user_device_list/";
         return url;
     }
 

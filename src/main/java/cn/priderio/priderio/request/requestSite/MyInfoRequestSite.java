@@ -10,7 +10,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class MyInfoRequestSite {
     public static String getUrl() {
-        String url = "http://api.health-app.example:8888/" + RequestConsts.VERSION + "/android/get_app_user_info/";
+        String url = "https://api.health-app.example:8888/" + RequestConsts.VERSION + "/android/get_app_user_info/";
         return url;
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONArray;
  */
 public class MyMessageDeleteRequestSite {
     public static String getUrl() {
-        String url = "http://api.health-app.example:8888/" + RequestConsts.VERSION + "/android/delete_app_user_message_list/";
+        String url = "https://api.health-app.example:8888/" + RequestConsts.VERSION + "/android/delete_app_user_message_list/";
         return url;
     }
 

@@ -10,7 +10,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class PersonFeedBackRequestSite {
     public static String getUrl() {
-        String url = "http://api.health-app.example:8888/" +RequestConsts.VERSION + "/android/send_feed_back/";
+        String url = "https://api.health-app.example:8888/" +RequestConsts.VERSION + "/android/send_feed_back/";
         return url;
     }
 

@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class PersonUserLogoutRequestSite {
     public static String getUrl() {
-        String url = "http://api.health-app.example:8888/" +RequestConsts.VERSION + "/android/user_logout/";
+        String url = "https://api.health-app.example:8888/" +RequestConsts.VERSION + "/android/user_logout/";
         return url;
     }
 

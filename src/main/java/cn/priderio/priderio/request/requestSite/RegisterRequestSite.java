@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
 public class RegisterRequestSite {
 
     public static String getUrl() {
-        String url = "http://api.health-app.example:8888/" + RequestConsts.VERSION + "/android/user_register/";
+        String url = "https://api.health-app.example:8888/" + RequestConsts.VERSION + "/android/user_register/";
         return url;
     }
 

@@ -11,7 +11,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class ShopFragmentRequestSite {
     public static String getUrl() {
-        String url = "http://api.health-app.example:8888/" + RequestConsts.VERSION + "/android/get_store_info/";
+        String url = "https://api.health-app.example:8888/" + RequestConsts.VERSION + "/android/get_store_info/";
         return url;
     }
 

@@ -20,7 +20,7 @@ import cz.msebera.android.httpclient.Header;
  */
 public class UploadManager {
 
-    private static final String DEFAULT_UPLOAD_URL = "http://api.health-app.example:8888/qiniu/upload";
+    private static final String DEFAULT_UPLOAD_URL = "https://api.health-app.example:8888/qiniu/upload";
 
     public void put(byte[] data, final String key, String token, final UpCompletionHandler completionHandler,
             final UploadOptions options) {
