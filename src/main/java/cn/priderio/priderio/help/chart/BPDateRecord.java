@@ -48,8 +48,9 @@ public class BPDateRecord {
 
     public int getDateYear() {
         // Splits the packed value assuming every year is 365 days, matching how setDateString
-        // packs it.
-        return (int) (dateInt / (60 * 60 * 24 * 365));
+        // packs it. Days of the year count from 1, so one day is taken off first: day 365 stays in
+        // its own year instead of reading as day 0 of the next.
+        return (int) ((dateInt - 60 * 60 * 24) / (60 * 60 * 24 * 365));
     }
 
     public int getDateMonth() {
@@ -101,6 +102,10 @@ public class BPDateRecord {
         return (int) ((dateInt - getDateYear() * 60L * 60 * 24 * 365 - getDateDayInYear() * 60L * 60 * 24) / (60 * 60));
     }
 
+    /**
+     * The seconds past the hour, not minutes: the minutes times 60, plus the odd seconds of an axis
+     * position. ChartView's hour and quarter-hour bands place their lines with it.
+     */
     public int getDateMinute() {
         // Here the day term is int arithmetic; day 365 gives 31,536,000, still within int range.
         return (int) (dateInt - getDateYear() * 60L * 60 * 24 * 365 - getDateDayInYear() * 60 * 60 * 24 - getDateHour() * 60 * 60);
@@ -149,15 +154,13 @@ public class BPDateRecord {
             if (dateStr.matches("^[1|2]\\d{3}-[0|1]\\d-[0-3]\\d [0-2]\\d:[0-6]\\d:[0-6]\\d$")) {
                 dateCalendar.set(Integer.parseInt(dateStr.substring(0, 4)), Integer.parseInt(dateStr.substring(5, 7)) - 1, Integer.parseInt(dateStr.substring(8, 10)), Integer.parseInt(dateStr.substring(11, 13)), Integer.parseInt(dateStr.substring(14, 16)));
             } else {
-                // Month 1 in Calendar is February, so the calendar does not match the stored
-                // "1000-01-01" string.
-                dateCalendar.set(1000, 1, 1);
+                dateCalendar.set(1000, 0, 1, 1, 1, 1);
                 highValue = 0;
                 lowValue = 0;
                 dateString = "1000-01-01 01:01:01";
             }
         } catch (IllegalArgumentException e) {
-            dateCalendar.set(1000, 1, 1);
+            dateCalendar.set(1000, 0, 1, 1, 1, 1);
             highValue = 0;
             lowValue = 0;
         }

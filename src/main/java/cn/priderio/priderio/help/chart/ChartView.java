@@ -207,11 +207,14 @@ public class ChartView extends View {
     }
 
     /**
-     * Clears the records but leaves the axis position and scale unchanged.
+     * Clears the records and the selection among them, but leaves the axis position and scale
+     * unchanged.
      */
     public void removeAllDate()
     {
         dateArrayList.clear();
+        nodeSelectedPosition=-1;
+        isNodeShow=false;
     }
 
     private int setAlphaInt=170;
@@ -603,11 +606,11 @@ public class ChartView extends View {
                 {
                     if(InternationalizationConsts.LANGUAGE.equals("en-US"))
                     {
-                        canvas.drawText(""+(getYearFromInt(firstXAxis)+getYearFromInt(i)+1),startDrawTextWidth,startDrawTextHeight,xAxisTextPaint);
+                        canvas.drawText(""+(getYearFromInt(firstXAxis)+getYearFromInt(i)+(isJanurary?1:0)),startDrawTextWidth,startDrawTextHeight,xAxisTextPaint);
                     }
                     else if(InternationalizationConsts.LANGUAGE.equals("zh-CN"))
                     {
-                        canvas.drawText(getYearFromInt(firstXAxis)+getYearFromInt(i)+1+"年",startDrawTextWidth,startDrawTextHeight,xAxisTextPaint);
+                        canvas.drawText(getYearFromInt(firstXAxis)+getYearFromInt(i)+(isJanurary?1:0)+"年",startDrawTextWidth,startDrawTextHeight,xAxisTextPaint);
                     }
                 }
                 if(isJanurary)
@@ -738,6 +741,8 @@ public class ChartView extends View {
             int startDrawTextWidth=30;
             int startDrawTextHeight=textY+30;
             Calendar calendar= Calendar.getInstance();
+            // Day 1, so that setting a shorter month does not roll over into the next one.
+            calendar.set(Calendar.DAY_OF_MONTH,1);
             calendar.set(Calendar.YEAR,firstRecord.getDateYear());
             calendar.set(Calendar.MONTH,firstRecord.getDateMonth()-1);
             // Days left in the current month. The first line falls at the start of the next month.
@@ -1089,8 +1094,8 @@ public class ChartView extends View {
             firstRecord.setDateInt(firstXAxis);
             int startDrawTextWidth=30;
             int startDrawTextHeight=textY+30;
-            // The minute value is subtracted from an hour's worth of seconds, so the first line
-            // falls that many seconds before the next whole hour.
+            // getDateMinute gives the seconds past the hour, so the first line falls on the next
+            // whole hour.
             int from=XRate_Type_1Hour-firstRecord.getDateMinute();
             int count=0;
             for(int i=from;i<axisXSum;i+= XRate_Type_1Hour)
@@ -1125,7 +1130,7 @@ public class ChartView extends View {
             firstRecord.setDateInt(firstXAxis);
             int startDrawTextWidth=30;
             int startDrawTextHeight=textY+30;
-            int from=15-firstRecord.getDateMinute()%900;
+            int from=XRate_Type_15Minute-firstRecord.getDateMinute()%900;
             int count=0;
             for(int i=from;i<axisXSum;i+= XRate_Type_15Minute)
             {
@@ -1260,7 +1265,7 @@ public class ChartView extends View {
         }
         firstXAxis = firstXAxis + (int) (xRate * (float) moveXDistance);
         // When the range already matches, no animation runs and only the band paint is restored.
-        if(axisYSum==changedMaxYAxis-changedMinYAxis)
+        if(maxYaxis==changedMaxYAxis&&minYAxis==changedMinYAxis)
         {
             dateRecordsPaint.setColor(recordsColor0);
             dateRecordsPaint.setAlpha(setAlphaInt);
@@ -1349,7 +1354,7 @@ public class ChartView extends View {
      */
     public void endZoom()
     {
-        if(axisYSum==changedMaxYAxis-changedMinYAxis)
+        if(maxYaxis==changedMaxYAxis&&minYAxis==changedMinYAxis)
         {
             dateRecordsPaint.setColor(recordsColor0);
             dateRecordsPaint.setAlpha(setAlphaInt);
@@ -1541,4 +1546,10 @@ public class ChartView extends View {
     }
 
     private DataInfoPopView dataInfoPopView;
+
+    public void setDataInfoPopView(DataInfoPopView dataInfoPopView)
+    {
+        this.dataInfoPopView=dataInfoPopView;
+        dataInfoPopView.setVisibility(INVISIBLE);
+    }
 }

@@ -139,8 +139,6 @@ public class ScalebleChartView extends FrameLayout implements GestureDetector.On
 
         dataInfoPopView=new DataInfoPopView(mContext);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        // The chart gets the popup instance now, so replacing it later through setDataInfoPopView
-        // does not reach the chart.
         mChartView = new ChartView(context,dataInfoPopView);
         dataInfoPopView.setLayoutParams(lp);
         this.addView(mChartView);
@@ -154,8 +152,10 @@ public class ScalebleChartView extends FrameLayout implements GestureDetector.On
 
     public void setDataInfoPopView(DataInfoPopView dataInfoPopView)
     {
+    	removeView(this.dataInfoPopView);
     	this.dataInfoPopView=dataInfoPopView;
-
+    	addView(dataInfoPopView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    	mChartView.setDataInfoPopView(dataInfoPopView);
     }
     
     public void setTriangleBitmap(Bitmap bitmap)
