@@ -73,8 +73,8 @@ public class MyHomeRulesTest {
         for (int[] r : record) {
             MyHomeChartDataMode reading = new MyHomeChartDataMode();
             reading.measureStatus = r[0];
-            reading.heartRate = r[1];
-            reading.heartRateStatus = 72;
+            reading.heartRateStatus = r[1];
+            reading.heartRate = 72;
             reading.highMeasurement = 135;
             reading.lowMeasurement = 88;
             readings.add(reading);

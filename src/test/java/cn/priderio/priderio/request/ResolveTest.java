@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import cn.priderio.priderio.help.DateReadOrWriteHelp;
 import cn.priderio.priderio.mode.GenerateVerifyCodeObject;
+import cn.priderio.priderio.mode.MyHomeChartDataMode;
 import cn.priderio.priderio.mode.MyHomeFragmentAllMode;
 import cn.priderio.priderio.mode.MyInfoUpdateMode;
 import cn.priderio.priderio.request.requestResolve.GetVerifyCodeResolve;
 import cn.priderio.priderio.request.requestResolve.LoginRequestResolve;
 import cn.priderio.priderio.request.requestResolve.MyHomeChartDayResolve;
+import cn.priderio.priderio.request.requestResolve.MyHomeChartMonthResolve;
+import cn.priderio.priderio.request.requestResolve.MyHomeChartThreeMonthResolve;
+import cn.priderio.priderio.request.requestResolve.MyHomeChartWeekResolve;
+import cn.priderio.priderio.request.requestResolve.MyHomeChartYearResolve;
 import cn.priderio.priderio.request.requestResolve.MyHomeFragmentRequestResolve;
 import cn.priderio.priderio.request.requestResolve.MyMessageResolve;
 
@@ -47,5 +52,21 @@ public class ResolveTest {
         assertNull(MyHomeChartDayResolve.startResolve("{\"result\":{\"status\":true}}"));
         MyHomeFragmentAllMode home = MyHomeFragmentRequestResolve.getStart("");
         assertNull(home.fragmentModeList);
+    }
+
+    @Test
+    public void everyChartPeriodKeepsTheHeartRateApartFromItsStatus() {
+        String body = "{\"measurement_list\":{\"high_count\":0,\"low_count\":0,\"normal_count\":1,"
+                + "\"data\":[{\"id\":\"1\",\"measure_time\":\"2016-09-02 08:00:00\","
+                + "\"blood_pressure\":{\"measure_status\":1,\"low_measurement\":76,\"high_measurement\":118},"
+                + "\"heart\":{\"measure_status\":2,\"heart_rate\":70}}]}}";
+        MyHomeChartDataMode[] points = {MyHomeChartDayResolve.startResolve(body).dataModesList.get(0),
+                MyHomeChartWeekResolve.startResolve(body).dataModesList.get(0),
+                MyHomeChartMonthResolve.startResolve(body).dataModesList.get(0),
+                MyHomeChartThreeMonthResolve.startResolve(body).dataModesList.get(0),
+                MyHomeChartYearResolve.startResolve(body).dataModesList.get(0)};
+        for (MyHomeChartDataMode point : points) {
+            assertEquals("70 2", point.heartRate + " " + point.heartRateStatus);
+        }
     }
 }

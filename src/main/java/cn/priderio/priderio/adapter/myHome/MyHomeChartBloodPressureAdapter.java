@@ -66,7 +66,7 @@ public class MyHomeChartBloodPressureAdapter extends BaseAdapter {
 
 
     viewHolder.time.setText(dayDataMode.measureTime);
-    viewHolder.heartRate.setText("" + dayDataMode.heartRateStatus);
+    viewHolder.heartRate.setText("" + dayDataMode.heartRate);
     // Shown as high over low, e.g. 135 and 88 give "135/88".
     viewHolder.value.setText(dayDataMode.highMeasurement + "/" + dayDataMode.lowMeasurement);
     // The status label is set only for codes 1 to 6; any other code leaves it empty.
@@ -82,16 +82,16 @@ public class MyHomeChartBloodPressureAdapter extends BaseAdapter {
     }
     // Same rule for the heart rate icon: codes other than 1 to 4 keep the image a reused row
     // already had.
-    if(dayDataMode.heartRate == 1 ){
+    if(dayDataMode.heartRateStatus == 1 ){
       viewHolder.heartRateWarning.setImageResource(R.drawable.heart_rate_slow_icon);
     }
-    if(dayDataMode.heartRate == 2 ){
+    if(dayDataMode.heartRateStatus == 2 ){
       viewHolder.heartRateWarning.setImageResource(R.drawable.chart_green_indicator);
     }
-    if(dayDataMode.heartRate == 3 ){
+    if(dayDataMode.heartRateStatus == 3 ){
       viewHolder.heartRateWarning.setImageResource(R.drawable.chart_yellow_indicator);
     }
-    if(dayDataMode.heartRate == 4 ){
+    if(dayDataMode.heartRateStatus == 4 ){
       viewHolder.heartRateWarning.setImageResource(R.drawable.chart_red_indicator);
     }
     return convertView;

@@ -47,10 +47,8 @@ public class MyHomeChartDayResolve {
                 _dataMode.highMeasurement = jsonObjectBloodPressure.getInteger("high_measurement");
                 /**   心率  */
                 JSONObject jsonObjectHeart =  jsonObjectData.getJSONObject("heart");
-                // heartRate is read from "measure_status" and heartRateStatus from "heart_rate".
-                // Readers of these fields get those keys.
-                _dataMode.heartRate = jsonObjectHeart.getInteger("measure_status");
-                _dataMode.heartRateStatus = jsonObjectHeart.getInteger("heart_rate");
+                _dataMode.heartRate = jsonObjectHeart.getInteger("heart_rate");
+                _dataMode.heartRateStatus = jsonObjectHeart.getInteger("measure_status");
                 _dataModeList.add(_dataMode);
             }
             _allMode.dataModesList = _dataModeList;

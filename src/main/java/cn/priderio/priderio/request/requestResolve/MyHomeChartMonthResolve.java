@@ -48,10 +48,8 @@ public class MyHomeChartMonthResolve {
                 _dataMode.highMeasurement = jsonObjectBloodPressure.getInteger("high_measurement");
                 /**   心率  */
                 JSONObject jsonObjectHeart =  jsonObjectData.getJSONObject("heart");
-                // heartRate takes "measure_status" and heartRateStatus takes "heart_rate", the
-                // same mapping as the day chart.
-                _dataMode.heartRate = jsonObjectHeart.getInteger("measure_status");
-                _dataMode.heartRateStatus = jsonObjectHeart.getInteger("heart_rate");
+                _dataMode.heartRate = jsonObjectHeart.getInteger("heart_rate");
+                _dataMode.heartRateStatus = jsonObjectHeart.getInteger("measure_status");
                 _dataModeList.add(_dataMode);
             }
             _allMode.dataModesList = _dataModeList;

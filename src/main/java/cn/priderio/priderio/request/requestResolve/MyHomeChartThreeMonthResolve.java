@@ -49,10 +49,8 @@ public class MyHomeChartThreeMonthResolve {
                 _dataMode.highMeasurement = jsonObjectBloodPressure.getInteger("high_measurement");
                 /**   心率  */
                 JSONObject jsonObjectHeart =  jsonObjectData.getJSONObject("heart");
-                // Same key mapping as the other charts: heartRate comes from "measure_status",
-                // heartRateStatus from "heart_rate".
-                _dataMode.heartRate = jsonObjectHeart.getInteger("measure_status");
-                _dataMode.heartRateStatus = jsonObjectHeart.getInteger("heart_rate");
+                _dataMode.heartRate = jsonObjectHeart.getInteger("heart_rate");
+                _dataMode.heartRateStatus = jsonObjectHeart.getInteger("measure_status");
                 _dataModeList.add(_dataMode);
             }
             _allMode.dataModesList = _dataModeList;

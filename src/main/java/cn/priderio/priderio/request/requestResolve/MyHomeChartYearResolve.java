@@ -46,8 +46,8 @@ public class MyHomeChartYearResolve {
                 _dataMode.lowMeasurement = jsonObjectBloodPressure.getInteger("low_measurement");
                 _dataMode.highMeasurement = jsonObjectBloodPressure.getInteger("high_measurement");
                 JSONObject jsonObjectHeart = jsonObjectData.getJSONObject("heart");
-                _dataMode.heartRate = jsonObjectHeart.getInteger("measure_status");
-                _dataMode.heartRateStatus = jsonObjectHeart.getInteger("heart_rate");
+                _dataMode.heartRate = jsonObjectHeart.getInteger("heart_rate");
+                _dataMode.heartRateStatus = jsonObjectHeart.getInteger("measure_status");
                 _dataModeList.add(_dataMode);
             }
 
