@@ -157,6 +157,7 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 	private DeviceBloodPressureDeleteMode mode;
 	// 存放删除的ＭＯＤＥ
 	private MyHomeChartDataMode deleteMode;
+	private int deletePosition;
 	private List<Menu> mMenuList;
 
 	@Override
@@ -847,12 +848,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		}
 	}
 
-	/**
-	 * The three-month and year start callbacks hide the loading view rather than show it.
-	 */
 	@Override
 	public void onMyHomeChartThreeMonthRequestPortStart() {
-		LoadingViewHelper.hideLoadingView();
+		LoadingViewHelper.showLoadingView(this);
 	}
 
 	@Override
@@ -869,7 +867,7 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 
 	@Override
 	public void onMyHomeChartYearRequestPortStart() {
-		LoadingViewHelper.hideLoadingView();
+		LoadingViewHelper.showLoadingView(this);
 	}
 
 	@Override
@@ -1038,10 +1036,11 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		JSONArray jsonArray = JSONDataGenerate.getStart(_dataId);
 		getDeleteChartDataRequest(jsonArray);
 		// The delete request is sent before the row is removed locally, so the list shrinks at
-		// once and does not wait for the server's answer. The index given to remove() is the
-		// adapter position less the header count, because the list may carry header rows that are
-		// not part of _dataModeList.
-		_dataModeList.remove(position - _list.getHeaderViewsCount());
+		// once and does not wait for the server's answer; a failed delete puts the row back. The
+		// index given to remove() is the adapter position less the header count, because the list
+		// may carry header rows that are not part of _dataModeList.
+		deletePosition = position - _list.getHeaderViewsCount();
+		_dataModeList.remove(deletePosition);
 		_myHomeChartBloodPressureAdapter.notifyDataSetChanged();
 	}
 
@@ -1145,6 +1144,8 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 				quantitySelect();
 				Toast.makeText(this, getResources().getString(R.string.delete_succeed), Toast.LENGTH_SHORT).show();
 			} else {
+				_dataModeList.add(deletePosition, deleteMode);
+				_myHomeChartBloodPressureAdapter.notifyDataSetChanged();
 				Toast.makeText(this, mode.errorInfo, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -1153,6 +1154,8 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 	@Override
 	public void onDeleteChartDataRequestPortFailure() {
 		LoadingViewHelper.hideLoadingView();
+		_dataModeList.add(deletePosition, deleteMode);
+		_myHomeChartBloodPressureAdapter.notifyDataSetChanged();
 		Toast.makeText(this, getResources().getString(R.string.network_errors), Toast.LENGTH_SHORT).show();
 		_dataId.clear();
 	}
