@@ -82,10 +82,11 @@ public class BloodPressureCaptureActivity extends Activity {
         _cameraManager = new CameraManager(this);//初始化Camera类
 
         try {
-            // A failure here is only logged, so _camera may not be usable afterwards.
+            // A camera that can't be opened closes the screen, as a cancelled scan does.
             _cameraManager.openDriver();
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
         }
         _camera = _cameraManager.getCamera();//获取Camera类
         _preview = new CameraPreview(this,_camera, _previewCallback,_autoFocusCallback);//构建CameraPreview类
@@ -148,6 +149,18 @@ public class BloodPressureCaptureActivity extends Activity {
     public void onPause() {
         super.onPause();
         releaseCamera();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The camera released on pause is opened again, with a new preview for it.
+        if (_camera == null) {
+            _isPreviewing = true;
+            _autoFocusHandler.removeCallbacks(doAutoFocus);
+            _scanPreview.removeView(_preview);
+            initViews();
+        }
     }
 
     private void releaseCamera() {
