@@ -15,6 +15,7 @@ import static cn.priderio.priderio.AppTestSupport.text;
 import static cn.priderio.priderio.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import backend.BackendServer;
 import backend.MeterStandIn;
 import cn.priderio.priderio.AppTestSupport.ContentProviderStandIn;
 import cn.priderio.priderio.R;
@@ -46,12 +48,16 @@ import cn.priderio.priderio.pageTable.device.DeviceAddressBookActivity;
 import cn.priderio.priderio.pageTable.device.DeviceUrgencyLinkmanListActivity;
 import cn.priderio.priderio.pageTable.myHome.MyHomeUsersParticularsActivity;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Adding a family member: relation, name and phone, the alert service and its emergency contact,
@@ -216,6 +222,27 @@ public class AddFamilyMemberTest {
     }
 
     @Test
+    public void leavingTheRelationStepWhileItsPictureUploadsIsHarmless() throws Exception {
+        fetchQiNiuInfo();
+        ActivityController<DeviceAddFramilyMemberActivity> controller = Robolectric.buildActivity(DeviceAddFramilyMemberActivity.class).setup();
+        DeviceAddFramilyMemberActivity relation = controller.get();
+        relation.findViewById(R.id.device_add_family_member_other).performClick();
+        relation.findViewById(R.id.device_add_family_member_image).performClick();
+        shadowOf(relation.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.templatePhoto).performClick();
+        Intent gallery = shadowOf(relation).getNextStartedActivity();
+        shadowOf(relation).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        shadowOf(relation).receiveResult(shadowOf(relation).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        controller.pause().stop().destroy();
+
+        // The picture reaches the store; its reply comes to the closed screen before the next reply does.
+        final Map<String, byte[]> stored = ReflectionHelpers.getStaticField(BackendServer.class, "files");
+        await(() -> !stored.isEmpty());
+        fetchQiNiuInfo();
+        assertNull(toast());
+    }
+
+    @Test
     public void aMemberWithoutAMeterIsAddedAloneWithoutTheAlertService() throws Exception {
         DeviceAddFramilyMemberActivity relation = Robolectric.buildActivity(DeviceAddFramilyMemberActivity.class).setup().get();
         relation.findViewById(R.id.device_add_family_member_default_next_button).performClick();
@@ -227,7 +254,24 @@ public class AddFamilyMemberTest {
         await(name::isFinishing);
         DeviceAddFramilyMemberSucceed added = next(name, DeviceAddFramilyMemberSucceed.class);
         assertEquals("Li Ming", added.getIntent().getStringExtra("name"));
-        assertEquals("", text(added, R.id.device_add_framily_member_name_text));
+        assertEquals("name: Li Ming", text(added, R.id.device_add_framily_member_name_text));
+    }
+
+    @Test
+    public void aMemberWithoutAMeterWhoseEmergencyContactIsSkippedIsAddedAlone() throws Exception {
+        AddBloodPressureUserMode member = new AddBloodPressureUserMode();
+        member.userName = "Li Ming";
+        member.userNickName = "Father";
+        member.userTelNumber = "13900000001";
+        member.heardImageType = 1;
+        member.deviceId = null;
+        final DeviceAddUrgencyLinkmanActivity emergency = Robolectric.buildActivity(DeviceAddUrgencyLinkmanActivity.class,
+                new Intent().putExtra("AddBloodPressureUserModeName", member)).setup().get();
+        emergency.findViewById(R.id.device_add_urgency_linkman_after_fill_text).performClick();
+        await(emergency::isFinishing);
+        DeviceAddFramilyMemberSucceed added = next(emergency, DeviceAddFramilyMemberSucceed.class);
+        assertEquals("name: Li Ming", text(added, R.id.device_add_framily_member_name_text));
+        assertEquals("phone: 13900000001", text(added, R.id.device_add_framily_member_phone_number_text));
     }
 
     @Test

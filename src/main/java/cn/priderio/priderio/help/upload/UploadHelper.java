@@ -67,9 +67,9 @@ public class UploadHelper {
 						new UpProgressHandler() {
 							public void progress(String key, double percent) {
 								if (_delegate != null) {
-									// Progress is keyed by relativeUrl plus imageName, without
-									// hearImagePath, unlike the failure path.
-									_delegate.progress(relativeUrl + imageName, percent);
+									// Progress is keyed by relativeUrl, hearImagePath and imageName,
+									// as the failure path is.
+									_delegate.progress(relativeUrl + hearImagePath + imageName, percent);
 								}
 							}
 						}, null));

@@ -123,12 +123,16 @@ public class DeviceAddFramilyMemberActivity extends Activity implements IUploadD
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // An upload still running reports to no one once this screen is gone.
+        if (UploadHelper.shareInstance().getDelegate() == this) {
+            UploadHelper.shareInstance().setDelegate(null);
+        }
         this.destroyProgressView();
     }
 
     /**
-     * This dismisses the progress view and drops the reference. Any upload callback arriving after
-     * onDestroy would then find _progressView null.
+     * This dismisses the progress view and drops the reference; onDestroy has detached this screen
+     * from the upload helper first, so no upload callback finds _progressView null.
      */
     private void destroyProgressView() {
         _progressView.dismiss();
@@ -627,7 +631,7 @@ public class DeviceAddFramilyMemberActivity extends Activity implements IUploadD
         String token = writeHelp.getReadQiNiuToken();
 
         // UploadHelper is a shared instance, so the delegate set last receives the uploadbegin,
-        // progress, success and fail callbacks.
+        // progress, success and fail callbacks, until onDestroy clears it.
         UploadHelper.shareInstance().setDelegate(this);
         // The uploaded name is random, with a ".png" extension. The name returned in uploadSuccess
         // becomes _savedHeaderUrl.

@@ -244,6 +244,7 @@ public class DeviceAddFramilyMemberNameActivity extends Activity implements
             while (phone.moveToNext()) {
                 phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             }
+            phone.close();
             _nameEdit.setText(username);
             _phoneNumberEdit.setText(phoneNumber);
         }

@@ -153,6 +153,10 @@ public class DeviceAddFramilyMemberSucceed extends Activity {
 				_nameText.setText(getResources().getString(R.string.user) + " B " + getResources().getString(R.string.upper_name) + " " +_bindMode.name);
 				_phoneNumberText.setText(getResources().getString(R.string.user) + " B " + getResources().getString(R.string.phone_number_) + " " + _bindMode.telNumber);
 			}
+		} else if(_noDeviceMode != null){
+			// A member without a meter has no slot: the name and number sent with the result are shown.
+			_nameText.setText(getResources().getString(R.string.upper_name) + " " + _name);
+			_phoneNumberText.setText(getResources().getString(R.string.phone_number_) + " " + _telNumber);
 		}
 	}
 

@@ -278,10 +278,11 @@ public class DeviceAddUrgencyLinkmanActivity extends Activity implements AddDevi
 	public void AddDeviceUserNoDeviceRequestPortSuccess(AddDeviceUserNoDeviceMode mode) {
 		LoadingViewHelper.hideLoadingView();
 		
-		// With a bundle present, a successful create only yields the new user id (mode.id). The
-		// bind call then uses shouldCopyData as it was set by the dialog or by the default.
+		// Without a device the flow ends at the success screen. With one, a successful create only
+		// yields the new user id (mode.id); the bind call then uses shouldCopyData as it was set by
+		// the dialog or by the default.
 		if(mode.status){
-			if(bundle == null){
+			if(userMode.deviceId == null){
 				Intent intent = new Intent(DeviceAddUrgencyLinkmanActivity.this, DeviceAddFramilyMemberSucceed.class);
 				intent.putExtra("urgencyLinkmanNoDevice", mode);
 				intent.putExtra("name", userMode.userName);

@@ -61,7 +61,7 @@ public class DeviceAddressBookActivity extends Activity {
 	private void getListData() {
 		ContentResolver resolver = getContentResolver();
 		// Queries phone rows rather than contacts, so a contact with two numbers shows up twice
-		// and one with no number never appears. The cursor is not closed here.
+		// and one with no number never appears. The cursor is closed once read.
 		Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -73,6 +73,7 @@ public class DeviceAddressBookActivity extends Activity {
 				_modeList.add(mode);
 
 			}
+			cursor.close();
 		}
 	}
 
