@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import backend.MeterStandIn;
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.consts.DeleteMark;
@@ -35,6 +36,8 @@ import cn.priderio.priderio.pageTable.device.DeviceAddUserDeviceActivity;
 import cn.priderio.priderio.pageTable.device.DeviceBloodPressureParticularsActivity;
 import cn.priderio.priderio.pageTable.device.DeviceBloodPressureParticularsFoxproActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Device tab: my device types, the meters of a type, a meter's details, binding a member.
@@ -88,6 +92,13 @@ public class DeviceTabTest {
         assertEquals(DeviceAddDeviceActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
         clickRow(list, 0);
         DeviceFragmentMode type = (DeviceFragmentMode) shadowOf(tab).getNextStartedActivity().getSerializableExtra("fragmentMode");
+        assertEquals("1", type.id);
+
+        // A deletion marks the tab for a reload; the row tapped before the new list arrives still opens its type.
+        DeleteMark.isDeleteFragment = true;
+        controller.pause().stop().restart().start().resume();
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        type = (DeviceFragmentMode) shadowOf(tab).getNextStartedActivity().getSerializableExtra("fragmentMode");
         assertEquals("1", type.id);
     }
 
@@ -150,6 +161,25 @@ public class DeviceTabTest {
         await(full::isFinishing);
         assertEquals("Deleted", toast());
         assertTrue(DeleteMark.isDelete);
+    }
+
+    @Test
+    public void aMeterWhoseDetailsCouldNotBeLoadedIsDeletedFromThere() throws Exception {
+        String meter = addMeter(IMSI);
+        final DeviceBloodPressureParticularsFoxproActivity details;
+        // The backend is out of reach while the details load.
+        ((HttpServer) System.getProperties().remove("backend.server")).stop(0);
+        try {
+            details = Robolectric.buildActivity(DeviceBloodPressureParticularsFoxproActivity.class,
+                    new Intent().putExtra("deviceId", meter)).setup().get();
+            await(() -> details.findViewById(R.id.list_device_blood_pressure_particulars_foxpro_delete_users).isShown());
+        } finally {
+            ReflectionHelpers.setStaticField(BackendServer.class, "server", null);
+            BackendServer.start();
+        }
+        details.findViewById(R.id.list_device_blood_pressure_particulars_foxpro_delete_users).performClick();
+        await(details::isFinishing);
+        assertEquals("Deleted", toast());
     }
 
     @Test

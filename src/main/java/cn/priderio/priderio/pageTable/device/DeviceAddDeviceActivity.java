@@ -183,11 +183,11 @@ public class DeviceAddDeviceActivity extends Activity implements AddDeviceListRe
 		// Only the first back press is handled, so a held key does not start the main tab page
 		// repeatedly.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			// Unlike the back image, this path opens the main tab page without finishing this
-			// page.
+			// As the back image does, this path opens the main tab page and finishes this page.
 			if(values != null){
 				Intent intent = new Intent(DeviceAddDeviceActivity.this, MainTabActivity.class);
 				startActivity(intent);
+				finish();
 			}else{
 				finish();
 			} 

@@ -266,6 +266,7 @@ public class DeviceBloodPressureParticularsActivity extends Activity implements 
 		// always reflects the server's state.
 		bloodPressureId.clear();
 		_arrayList.clear();
+		_deDeviceBloodPressureParticularsAdapter.notifyDataSetChanged();
 		getArrayListData(fragmentMode.id);
 	}
 

@@ -127,8 +127,9 @@ public class DeviceBloodPressureParticularsFoxproActivity extends Activity imple
         _onUserDeleteUserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both delete buttons send a one-element JSON array holding only this device's id.
-                String id = _deviceMode.id;
+                // Both delete buttons send a one-element JSON array holding only this device's id,
+                // the one the details were requested for, so they work before or without a reply.
+                String id = _userId;
                 ArrayList<String> idString = new ArrayList<>();
                 idString.add(id);
                 JSONArray jsonArray = JSONDataGenerate.getStart(idString);
@@ -176,7 +177,7 @@ public class DeviceBloodPressureParticularsFoxproActivity extends Activity imple
 
             @Override
             public void onClick(View v) {
-                String id = _deviceMode.id;
+                String id = _userId;
 
                 ArrayList<String> idString = new ArrayList<>();
 

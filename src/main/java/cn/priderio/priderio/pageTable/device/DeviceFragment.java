@@ -81,9 +81,9 @@ public class DeviceFragment extends Fragment implements DeviceFragmentRequestPor
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // The row position indexes _arrayList, which holds the same list the adapter was
-                // built from.
-                DeviceFragmentMode fragmentMode = _arrayList.get(position);
+                // The row is read from the adapter that shows it, as _arrayList is emptied while
+                // the list reloads.
+                DeviceFragmentMode fragmentMode = (DeviceFragmentMode) parent.getItemAtPosition(position);
                 // The chosen device id is stored in a shared static before the details page
                 // starts; the mode object is also passed as an extra.
                 DeviceTypeConsts.id = fragmentMode.id;
@@ -122,8 +122,8 @@ public class DeviceFragment extends Fragment implements DeviceFragmentRequestPor
 
     // 获取数据源
     private void getArrayListData() {
-        // The list is reset to empty before each request. A click before the response arrives
-        // therefore has no rows to index.
+        // The list is reset to empty before each request; the rows shown until the response
+        // arrives keep their adapter's list.
         _arrayList = new ArrayList<>();
         DeviceFragmentRequest fragmentRequest = new DeviceFragmentRequest();
         fragmentRequest.setRequestPost(this);
