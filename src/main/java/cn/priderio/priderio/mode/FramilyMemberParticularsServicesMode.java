@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable, but its userServiceList element type is not Serializable. Serializing a non-empty
- * list throws NotSerializableException.
+ * Serializable, with its userServiceList elements.
  */
 public class FramilyMemberParticularsServicesMode implements Serializable {
     public int daysLeft;//剩余天数

@@ -1,9 +1,11 @@
 package cn.priderio.priderio.mode;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable, though lists of it are stored in FramilyMemberParticularsServicesMode.
+ * Serializable, as lists of it are stored in FramilyMemberParticularsServicesMode.
  */
-public class FramilyMemberParticularsUserServiceListMode {
+public class FramilyMemberParticularsUserServiceListMode implements Serializable {
     public int daysLeft;//剩余天数
     /**
      * isServiceActivated is not included in toString.

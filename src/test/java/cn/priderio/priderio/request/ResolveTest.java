@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.priderio.priderio.help.DateReadOrWriteHelp;
+import cn.priderio.priderio.mode.FramilyMemberParticularsServicesMode;
 import cn.priderio.priderio.mode.GenerateVerifyCodeObject;
 import cn.priderio.priderio.mode.MyHomeChartDataMode;
 import cn.priderio.priderio.mode.MyHomeFragmentAllMode;
 import cn.priderio.priderio.mode.MyInfoUpdateMode;
+import cn.priderio.priderio.request.requestResolve.AddDeviceAppUserResolve;
+import cn.priderio.priderio.request.requestResolve.FramilyMemberParticularsResolve;
 import cn.priderio.priderio.request.requestResolve.GetVerifyCodeResolve;
 import cn.priderio.priderio.request.requestResolve.LoginRequestResolve;
 import cn.priderio.priderio.request.requestResolve.MyHomeChartDayResolve;
@@ -19,6 +22,11 @@ import cn.priderio.priderio.request.requestResolve.MyHomeChartWeekResolve;
 import cn.priderio.priderio.request.requestResolve.MyHomeChartYearResolve;
 import cn.priderio.priderio.request.requestResolve.MyHomeFragmentRequestResolve;
 import cn.priderio.priderio.request.requestResolve.MyMessageResolve;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +76,23 @@ public class ResolveTest {
         for (MyHomeChartDataMode point : points) {
             assertEquals("70 2", point.heartRate + " " + point.heartRateStatus);
         }
+    }
+
+    @Test
+    public void aMetersServicesWithTheirServiceListCanBePassedBetweenScreens() throws Exception {
+        FramilyMemberParticularsServicesMode meter = FramilyMemberParticularsResolve.getStart("{\"device_user\":{\"id\":\"5\"},"
+                + "\"result\":{\"status\":true,\"error_info\":\"\"},\"device_list\":[{\"device_service\":{\"days_left\":30,"
+                + "\"is_started\":true,\"is_stopped\":false},\"device_user_service_list\":[{\"days_left\":30,\"service_name\":\"Alert\","
+                + "\"is_service_enabled\":true,\"is_started\":true,\"is_stopped\":false,\"is_service_activated\":true}]}]}").arrayListServices.get(0);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(meter);
+        meter = (FramilyMemberParticularsServicesMode) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Alert", meter.userServiceList.get(0).serviceName);
+    }
+
+    @Test
+    public void addableMetersOfAnErrorReplyAreAnEmptyList() {
+        assertEquals(0, AddDeviceAppUserResolve.getStart("{\"result\":{\"status\":false,\"error_info\":\"Please sign in\"}}").size());
+        assertEquals(0, AddDeviceAppUserResolve.getStart("{\"error\":\"no such endpoint\"}").size());
     }
 }

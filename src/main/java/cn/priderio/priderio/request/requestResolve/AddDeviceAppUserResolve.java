@@ -22,10 +22,13 @@ public class AddDeviceAppUserResolve {
 			AddDeviceAppUserMode _addDeviceAppUserMode = new AddDeviceAppUserMode();
 			_arraySex = new ArrayList<AddDeviceAppUserMode>();
 			JSONObject jsonObjectResult = jsonObject.getJSONObject("result");
-			_addDeviceAppUserMode.errorInfo = jsonObjectResult.getString("error_info");
-			_addDeviceAppUserMode.status = jsonObjectResult.getBoolean("status");
+			if (jsonObjectResult != null) {
+				_addDeviceAppUserMode.errorInfo = jsonObjectResult.getString("error_info");
+				_addDeviceAppUserMode.status = jsonObjectResult.getBoolean("status");
+			}
+			// A reply without "device_list", such as an error reply, gives an empty list.
 			JSONArray jsonArrayDevice = jsonObject.getJSONArray("device_list");
-			for (int i = 0; i < jsonArrayDevice.size(); i++) {
+			for (int i = 0; jsonArrayDevice != null && i < jsonArrayDevice.size(); i++) {
 				JSONObject jsonObjectDevice = jsonArrayDevice.getJSONObject(i);
 				AddDeviceAppUserMode _addDeviceAppUserMode2 = new AddDeviceAppUserMode();
 				_addDeviceAppUserMode2.id = jsonObjectDevice.getString("id");
