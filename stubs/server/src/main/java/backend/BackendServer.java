@@ -63,6 +63,8 @@ public class BackendServer {
     static final List<JSONObject> feedback = new ArrayList<JSONObject>();
     static final Map<String, String[]> codes = new HashMap<String, String[]>();
     static final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** Endpoints that answer with a server error, as a backend in trouble does. */
+    static final List<String> failing = new ArrayList<String>();
     static String latestVersion = "2.6";
     static boolean latestForced;
     static int lastId;
@@ -110,6 +112,7 @@ public class BackendServer {
             feedback.clear();
             codes.clear();
             files.clear();
+            failing.clear();
             latestVersion = "2.6";
             latestForced = false;
             lastId = 0;
@@ -122,6 +125,16 @@ public class BackendServer {
         synchronized (BackendServer.class) {
             latestVersion = version;
             latestForced = forced;
+        }
+    }
+
+    /** Makes an endpoint answer with HTTP 500 (failing true) or as before; reset ends every failure. */
+    public static void setFailing(String endpoint, boolean fails) {
+        synchronized (BackendServer.class) {
+            failing.remove(endpoint);
+            if (fails) {
+                failing.add(endpoint);
+            }
         }
     }
 
@@ -163,9 +176,15 @@ public class BackendServer {
         }
     }
 
-    /** Runs one endpoint on its blank reply shape; a logical failure keeps the shape with status false. */
+    /**
+     * Runs one endpoint on its blank reply shape; a logical failure keeps the shape with status false.
+     * An endpoint set to fail throws, so it answers HTTP 500.
+     */
     private static JSONObject call(String name, Object[] route, Req r) {
         synchronized (BackendServer.class) {
+            if (failing.contains(name)) {
+                throw new IllegalStateException(name + " is set to fail");
+            }
             JSONObject reply = JSON.parseObject((String) route[0]);
             try {
                 if (!OPEN.contains(name)) {

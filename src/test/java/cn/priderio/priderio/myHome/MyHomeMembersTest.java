@@ -24,12 +24,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import backend.MeterStandIn;
 import cn.priderio.priderio.AppTestSupport.ContentProviderStandIn;
 import cn.priderio.priderio.R;
@@ -43,10 +45,13 @@ import cn.priderio.priderio.pageTable.myHome.MyHomeFamilyMemberActivity;
 import cn.priderio.priderio.pageTable.myHome.MyHomeUsersParticularsActivity;
 import cn.priderio.priderio.request.FramilyMemberParticularsRequest;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -166,6 +171,58 @@ public class MyHomeMembersTest {
                 + text(alert, R.id.list_myhome_users_particulars_service_maturity_two_time_text) + "|"
                 + image(alert, R.id.list_myhome_users_particulars_service_image));
         assertEquals(View.GONE, device.findViewById(R.id.list_myhome_users_particulars_service_days_left).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aServiceNearItsEndShowsTheDaysLeft() throws Exception {
+        Field field = BackendServer.class.getDeclaredField("bindings");
+        field.setAccessible(true);
+        ((List<JSONObject>) field.get(null)).get(0).fluentPut("begin", LocalDate.now().minusDays(340).toString())
+                .fluentPut("end", LocalDate.now().plusDays(25).toString());
+        MyHomeUsersParticularsActivity details = openMother();
+        View device = ((ListView) details.findViewById(R.id.my_home_users_particulars_mating_service)).getChildAt(0);
+        alertSwitch(details, 0).performClick();
+        View alert = ((ListView) device.findViewById(R.id.list_my_home_users_particulars_service_list)).getChildAt(0);
+        assertEquals("25 days 25 days", text(device, R.id.list_myhome_users_particulars_service_days_left) + " "
+                + text(alert, R.id.list_myhome_users_particulars_service_days_two_left));
+        assertTrue(device.findViewById(R.id.list_myhome_users_particulars_service_days_left).isShown()
+                && alert.findViewById(R.id.list_myhome_users_particulars_service_days_two_left).isShown());
+    }
+
+    @Test
+    public void fieldsTappedBeforeTheDetailsLoadNeitherCrashNorSave() throws Exception {
+        BackendServer.setFailing("get_device_user_info", true);
+        final MyHomeFamilyMemberActivity family = Robolectric.buildActivity(MyHomeFamilyMemberActivity.class,
+                new Intent().putExtra("Person", "Per")).setup().get();
+        final ListView list = (ListView) family.findViewById(R.id.my_home_family_member_listview);
+        await(() -> list.getChildCount() == 2);
+        clickRow(list, 0);
+        MyHomeUsersParticularsActivity details = next(family, MyHomeUsersParticularsActivity.class);
+        details.findViewById(R.id.my_home_users_particulars_tel_number_text).performClick();
+        ((EditText) details.findViewById(R.id.my_home_users_particulars_tel_number_text)).setText("13900000009");
+        details.findViewById(R.id.my_home_users_particulars_name_text).performClick();
+        details.findViewById(R.id.my_home_user_particulars_return_iamge).performClick();
+        assertTrue(details.isFinishing());
+        BackendServer.setFailing("get_device_user_info", false);
+        assertEquals("Wang Fang 13900000002  ", fields(openMother()));
+    }
+
+    @Test
+    public void onlyTheFirstBackPressSavesAndOtherKeysLeaveTheEditOpen() throws Exception {
+        MyHomeUsersParticularsActivity details = openMother();
+        details.findViewById(R.id.my_home_users_particulars_name_text).performClick();
+        ((EditText) details.findViewById(R.id.my_home_users_particulars_name_text)).setText("Wang Li");
+        ShadowToast.reset();
+        details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(details.isFinishing());
+        // a held Back key: its first event saves and leaves, its repeats do nothing more
+        details.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        details.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
+        assertTrue(details.isFinishing());
+        await(() -> "Saved".equals(toast()));
+        assertEquals("Wang Li", text(openMother(), R.id.my_home_users_particulars_name_text));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.consts.InternationalizationConsts;
 import cn.priderio.priderio.consts.MyHomeUserParticularsListConsts;
+import cn.priderio.priderio.help.DateHelper;
 import cn.priderio.priderio.help.DateOperationHelp;
 import cn.priderio.priderio.help.TimeHelper;
 import cn.priderio.priderio.mode.FramilyMemberParticularsUserServiceListMode;
@@ -156,7 +157,7 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 	private void onTimeChange(ViewHolder viewHolder,FramilyMemberParticularsUserServiceListMode mode,String time){
 		viewHolder.serviceMaturityTimeText.setText(time);
 		try {
-			date = DateOperationHelp.stringDaysBetween(mode.timeBegin, mode.timeEnd);
+			date = DateOperationHelp.stringDaysBetween(DateHelper.getToday(), mode.timeEnd);
 			// The badge is shown only for 1 to 30 days. A count of zero or less, or one above 30,
 			// hides it.
 			if (date<=30 && date>0) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.consts.InternationalizationConsts;
 import cn.priderio.priderio.consts.port.MyHomeUsersParticularsServiceAdapterPort;
+import cn.priderio.priderio.help.DateHelper;
 import cn.priderio.priderio.help.DateOperationHelp;
 import cn.priderio.priderio.help.TimeHelper;
 import cn.priderio.priderio.mode.FramilyMemberParticularsServicesMode;
@@ -104,7 +105,7 @@ public class MyHomeUsersParticularsServicesAdapter extends BaseAdapter {
         	try {
         		// If parsing throws, date keeps the value from the previously bound row. The badge
         		// check below then uses that stale value.
-        		date = DateOperationHelp.stringDaysBetween(servicesMode.timeBegin, servicesMode.timeEnd);
+        		date = DateOperationHelp.stringDaysBetween(DateHelper.getToday(), servicesMode.timeEnd);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -210,7 +210,9 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
                 }
 
 
-                if (isBoolean) {
+                // Saves only once the details have loaded, because _particularsMode is only
+                // assigned by the success callback.
+                if (isBoolean && _particularsMode != null) {
                     FramilyMemberParticularsMode framilyMemberParticularsMode = new FramilyMemberParticularsMode();
 
                     // The device and its alert switch are filled in by updateUsersData, once for
@@ -220,8 +222,6 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
                     framilyMemberParticularsMode.emergencyContactor = _urgencyNameText.getText().toString();
                     framilyMemberParticularsMode.emergencyTelnumber = _urgencyTelNumberText.getText().toString();
                     framilyMemberParticularsMode.headerImgUrl = _savedHeaderUrl;
-                    // Relies on the details having loaded, because _particularsMode is only
-                    // assigned by the success callback.
                     framilyMemberParticularsMode.deviceUserId = _particularsMode.deviceUserId;
 
                     updateUsersData(framilyMemberParticularsMode);
@@ -628,6 +628,10 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
 
     //判断用户是否编辑输入了值;
     private void editTextValuesJudge() {
+        // Until the details have loaded there are no values to refill with.
+        if (_particularsMode == null) {
+            return;
+        }
         if (_nameText.getText().toString() != null && !"".equals(_nameText.getText().toString())) {
             if (_telNumberText.getText().toString() != null && !"".equals(_telNumberText.getText().toString())) {
                 if (_urgencyNameText.getText().toString() != null && !"".equals(_urgencyNameText.getText().toString())) {
@@ -684,8 +688,8 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isBoolean = false;
-        // This save runs for every key this method receives, before the Back check below. It uses
-        // the same change rule as the return icon.
+        // This save runs for the first Back press alone, before the navigation below, once the
+        // details have loaded. It uses the same change rule as the return icon.
         if (_dateChange) {
             isBoolean = true;
         } else if (MyHomeUserParticularsListConsts.isSelect) {
@@ -693,7 +697,7 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
         }
 
 
-        if (isBoolean) {
+        if (isBoolean && _particularsMode != null && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             FramilyMemberParticularsMode framilyMemberParticularsMode = new FramilyMemberParticularsMode();
 
             framilyMemberParticularsMode.name = _nameText.getText().toString();
