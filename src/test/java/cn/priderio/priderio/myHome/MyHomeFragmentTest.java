@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import backend.MeterStandIn;
 import cn.priderio.priderio.AppTestSupport.ContentProviderStandIn;
 import cn.priderio.priderio.R;
@@ -42,9 +43,11 @@ import cn.priderio.priderio.request.MyHomeFragmentRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -116,6 +120,12 @@ public class MyHomeFragmentTest {
         assertEquals("0 8", first.findViewById(R.id.list_myhome_device_user_heard_RelativeLayout).getVisibility() + " "
                 + second.findViewById(R.id.list_myhome_device_user_heard_RelativeLayout).getVisibility());
 
+        // a failed pull-up ends its refresh, and the next one still asks for page 2
+        BackendServer.setFailing("get_all_user_device_list", true);
+        pull.setRefreshing(false);
+        pull(pull, true);
+        await(() -> !pull.isRefreshing());
+        BackendServer.setFailing("get_all_user_device_list", false);
         pull(pull, true);
         await(() -> list.getAdapter().getCount() == 3);
         assertEquals("M18", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.list_myhome_device_user_name)).getText());
@@ -143,6 +153,11 @@ public class MyHomeFragmentTest {
         controller.pause().stop().restart().resume();
         await(() -> list.getAdapter().getCount() == 4);
         assertFalse(AppTokenConsts.isMyHome);
+        // the broadcast's receiver goes with the screen
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(a.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.intentFilter.hasAction("com.style.my_home"));
+        }
     }
 
     @Test
@@ -213,5 +228,28 @@ public class MyHomeFragmentTest {
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         await(() -> "Saved".equals(toast()));
         assertNotEquals(fromCamera, savedFamilyPhoto());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFamilyPhotoUploadThatEndsAfterTheScreenIsLeftReportsToNoScreen() throws Exception {
+        fetchQiNiuInfo();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        final MainTabActivity a = controller.get();
+        await(a.findViewById(R.id.my_home_no_user_text)::isShown);
+        File picked = File.createTempFile("picked", ".png");
+        Files.write(picked.toPath(), Files.readAllBytes(Paths.get("src/main/res/drawable/front_family.png")));
+        ShadowActivity.IntentForResult gallery = sheet(a, R.id.templatePhoto);
+        // the backend holds the upload's reply until the screen is gone
+        synchronized (BackendServer.class) {
+            shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            controller.pause().stop().destroy();
+        }
+        Field field = BackendServer.class.getDeclaredField("files");
+        field.setAccessible(true);
+        Map<String, byte[]> files = (Map<String, byte[]>) field.get(null);
+        await(() -> files.size() == 1);
+        long replied = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - replied > 1000);
     }
 }

@@ -92,6 +92,7 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
     private TextView _noUserText;
 
     private MyHomeFragmentAllMode _allMode;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -294,12 +295,23 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
     @Override
     public void onMyHomeFragmentRequestPortFailure() {
         LoadingViewHelper.hideLoadingView();
+        _listview.onRefreshComplete();
+        // A failed pull-up asks for the same page next time.
+        if (isPullDownRefresh == false && page > 1)
+            page--;
         showStateNotExistUser();
     }
 
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered again when the view is created again.
+        getActivity().unregisterReceiver(mItemViewListClickReceiver);
     }
 
 
@@ -394,9 +406,13 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
 
     @Override
     public void onDestroy() {
-        // Cached crop files are removed when the fragment is destroyed.
+        // Cached crop files are removed when the fragment is destroyed, and an upload still
+        // running reports to no screen.
         CropHelper.clearCacheDir();
         super.onDestroy();
+        if (UploadHelper.shareInstance().getDelegate() == this) {
+            UploadHelper.shareInstance().setDelegate(null);
+        }
         destroyProgressView();
     }
 
@@ -557,8 +573,8 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.style.my_home");
         // The receiver refreshes the list from page 1 whenever the "com.style.my_home" broadcast
-        // arrives; it is registered on the activity and is not kept in a field.
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        // arrives; it is registered on the activity until the view is destroyed.
+        mItemViewListClickReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
