@@ -5,13 +5,16 @@ import static cn.priderio.priderio.AppTestSupport.clickRow;
 import static cn.priderio.priderio.AppTestSupport.next;
 import static cn.priderio.priderio.AppTestSupport.pull;
 import static cn.priderio.priderio.AppTestSupport.signInNewUser;
+import static cn.priderio.priderio.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.BackendServer;
 import backend.OperatorStandIn;
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.pageTable.person.PersonMyMessageActivity;
@@ -72,6 +75,13 @@ public class PersonMessagesTest {
         send(12);
         pull(list, false);
         await(() -> rows() == 10 && list.isShown() && !empty.isShown());
+        // a failed pull-up ends its refresh, and the next one still asks for page 2
+        BackendServer.setFailing("get_app_user_message_list", true);
+        list.setRefreshing(false);
+        pull(list, true);
+        await(() -> "Network error, please try again".equals(toast()));
+        assertFalse(list.isRefreshing());
+        BackendServer.setFailing("get_app_user_message_list", false);
         pull(list, true);
         await(() -> rows() == 12);
         pull(list, false);
@@ -89,6 +99,29 @@ public class PersonMessagesTest {
         assertEquals("Content 1", ((TextView) details.findViewById(R.id.person_my_message_particulars_content)).getText().toString());
         details.findViewById(R.id.person_my_message_particulars_return_image).performClick();
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aSelectionLeftWithCancelAfterAFailedDeleteIsNotDeletedLater() throws Exception {
+        send(3);
+        open();
+        await(() -> rows() == 3);
+        label().performClick();
+        await(() -> list.getRefreshableView().getChildCount() > 3);
+        tapSelect(1);
+        BackendServer.setFailing("delete_app_user_message_list", true);
+        label().performClick();
+        await(() -> "Cancel".equals(label().getText().toString()));
+        BackendServer.setFailing("delete_app_user_message_list", false);
+        label().performClick();
+        assertEquals("Edit", label().getText().toString());
+        await(() -> !list.getRefreshableView().getChildAt(1).findViewById(R.id.list_my_message_select_button).isShown());
+        label().performClick();
+        await(() -> list.getRefreshableView().getChildAt(2).findViewById(R.id.list_my_message_select_button).isShown());
+        tapSelect(2);
+        label().performClick();
+        await(() -> rows() == 2 && "Edit".equals(label().getText().toString()));
+        assertEquals("Title 3", ((TextView) list.getRefreshableView().getChildAt(1).findViewById(R.id.list_my_message_title)).getText().toString());
     }
 
     @Test

@@ -143,6 +143,8 @@ public class PersonMyMessageActivity extends Activity  implements MyMessageReque
                     _listView.setAdapter(_messageAdapter);
 
                     _editText.setText(getResources().getString(R.string.edit));
+                    _messageId.clear();
+                    MyMessageSelectButton.selectText = 0;
                 }else if(getResources().getString(R.string.delete_message).equals(_editText.getText().toString())){
                     // Deletes every id collected through the checkbox callbacks, in one request.
                     JSONArray jsonArray = JSONDataGenerate.getStart(_messageId);
@@ -266,6 +268,11 @@ public class PersonMyMessageActivity extends Activity  implements MyMessageReque
     @Override
     public void onMyMessageRequestPortFailure() {
         LoadingViewHelper.hideLoadingView();
+        _listView.onRefreshComplete();
+        // A failed pull-up asks for the same page next time.
+        if (!isPullDownRefresh) {
+            page--;
+        }
         Toast.makeText(this,getResources().getString(R.string.network_errors),Toast.LENGTH_SHORT).show();
     }
     //复选框选择的消息ID
@@ -314,8 +321,8 @@ public class PersonMyMessageActivity extends Activity  implements MyMessageReque
             _judgeSelectBoolean = false;
             isPullDownRefresh = true;
             // Leaves checkbox mode and resets index so an empty reload shows the no-message view.
-            // The list and ids are cleared after the adapter is set, then the same page is fetched
-            // again to show the server's remaining messages.
+            // The list and ids are cleared after the adapter is set, then page 1 is fetched again
+            // to show the server's remaining messages.
             _messageAdapter = new PersonMyMessageAdapter(_messageModesList, this, _judgeSelectBoolean);
             _messageAdapter.set_addPort(this);
             _messageAdapter.set_removePort(this);
@@ -327,6 +334,7 @@ public class PersonMyMessageActivity extends Activity  implements MyMessageReque
             _messageModesList.clear();
             _messageId.clear();
             MyMessageSelectButton.selectText = 0;
+            page = 1;
             getListData(page);
         }else{
             Toast.makeText(this,mode.errorInfo,Toast.LENGTH_SHORT).show();
