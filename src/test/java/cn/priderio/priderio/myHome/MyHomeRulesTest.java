@@ -20,6 +20,7 @@ import cn.priderio.priderio.mode.FramilyMemberParticularsUserServiceListMode;
 import cn.priderio.priderio.mode.MyHomeChartDataMode;
 import cn.priderio.priderio.mode.MyHomeFragmentMode;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
@@ -111,9 +112,11 @@ public class MyHomeRulesTest {
             TimeZone.setDefault(zone);
         }
 
-        // the days badge of a running service shows only for 1 to 30 days
+        // the days badge of a running service shows only for 1 to 30 days left
         InternationalizationConsts.LANGUAGE = "en-US";
-        String[][] periods = {{"2016-09-01", "2016-09-21"}, {"2016-09-01", "2016-10-01"}, {"2016-09-01", "2016-10-02"}, {"2016-09-01", "2016-09-01"}};
+        String begun = LocalDate.now().minusDays(300).toString();
+        String[][] periods = {{begun, LocalDate.now().plusDays(20).toString()}, {begun, LocalDate.now().plusDays(30).toString()},
+                {begun, LocalDate.now().plusDays(31).toString()}, {begun, LocalDate.now().toString()}};
         ArrayList<FramilyMemberParticularsServicesMode> devices = new ArrayList<FramilyMemberParticularsServicesMode>();
         for (String[] period : periods) {
             FramilyMemberParticularsServicesMode device = new FramilyMemberParticularsServicesMode();
