@@ -51,6 +51,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -162,6 +163,17 @@ public final class AppTestSupport {
             Thread.sleep(25);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits until the backend holds one uploaded file, then lets its reply reach the app for a second. */
+    @SuppressWarnings("unchecked")
+    public static void awaitUploadReply() throws Exception {
+        Field field = BackendServer.class.getDeclaredField("files");
+        field.setAccessible(true);
+        Map<String, byte[]> files = (Map<String, byte[]>) field.get(null);
+        await(() -> files.size() == 1);
+        long replied = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - replied > 1000);
     }
 
     /** The screen that the activity started last, created and resumed from the started intent. */

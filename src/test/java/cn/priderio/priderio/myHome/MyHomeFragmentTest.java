@@ -4,6 +4,7 @@ import static cn.priderio.priderio.AppTestSupport.IMSI;
 import static cn.priderio.priderio.AppTestSupport.addMember;
 import static cn.priderio.priderio.AppTestSupport.addMeter;
 import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.awaitUploadReply;
 import static cn.priderio.priderio.AppTestSupport.bind;
 import static cn.priderio.priderio.AppTestSupport.clickRow;
 import static cn.priderio.priderio.AppTestSupport.fetchQiNiuInfo;
@@ -43,11 +44,9 @@ import cn.priderio.priderio.request.MyHomeFragmentRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -231,7 +230,6 @@ public class MyHomeFragmentTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aFamilyPhotoUploadThatEndsAfterTheScreenIsLeftReportsToNoScreen() throws Exception {
         fetchQiNiuInfo();
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
@@ -245,11 +243,6 @@ public class MyHomeFragmentTest {
             shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             controller.pause().stop().destroy();
         }
-        Field field = BackendServer.class.getDeclaredField("files");
-        field.setAccessible(true);
-        Map<String, byte[]> files = (Map<String, byte[]>) field.get(null);
-        await(() -> files.size() == 1);
-        long replied = System.currentTimeMillis();
-        await(() -> System.currentTimeMillis() - replied > 1000);
+        awaitUploadReply();
     }
 }

@@ -2,6 +2,7 @@ package cn.priderio.priderio.person;
 
 import static cn.priderio.priderio.AppTestSupport.TEL;
 import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.awaitUploadReply;
 import static cn.priderio.priderio.AppTestSupport.fetchQiNiuInfo;
 import static cn.priderio.priderio.AppTestSupport.next;
 import static cn.priderio.priderio.AppTestSupport.signInNewUser;
@@ -156,7 +157,6 @@ public class PersonTabTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void anUploadThatEndsAfterTheScreenIsLeftReportsToNoScreen() throws Exception {
         Robolectric.setupContentProvider(ContentProviderStandIn.class, MediaStore.AUTHORITY);
         fetchQiNiuInfo();
@@ -173,12 +173,7 @@ public class PersonTabTest {
             shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
             info.pause().stop().destroy();
         }
-        Field field = BackendServer.class.getDeclaredField("files");
-        field.setAccessible(true);
-        Map<String, byte[]> files = (Map<String, byte[]>) field.get(null);
-        await(() -> files.size() == 1);
-        long replied = System.currentTimeMillis();
-        await(() -> System.currentTimeMillis() - replied > 1000);
+        awaitUploadReply();
     }
 
     @Test
