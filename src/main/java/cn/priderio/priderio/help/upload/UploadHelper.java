@@ -33,6 +33,13 @@ public class UploadHelper {
 		_delegate = delegate;
 	}
 
+	/** Drops the delegate if it is still this one, so a screen that is gone gets no more events. */
+	public void removeDelegate(IUploadDelegate delegate) {
+		if (_delegate == delegate) {
+			_delegate = null;
+		}
+	}
+
 	/**
 	 * The storage key is hearImagePath plus imageName; for example "head/" and "a.jpg" give
 	 * "head/a.jpg". A new UploadManager is created for each call.

@@ -124,9 +124,7 @@ public class DeviceAddFramilyMemberActivity extends Activity implements IUploadD
     public void onDestroy() {
         super.onDestroy();
         // An upload still running reports to no one once this screen is gone.
-        if (UploadHelper.shareInstance().getDelegate() == this) {
-            UploadHelper.shareInstance().setDelegate(null);
-        }
+        UploadHelper.shareInstance().removeDelegate(this);
         this.destroyProgressView();
     }
 

@@ -410,9 +410,7 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
         // running reports to no screen.
         CropHelper.clearCacheDir();
         super.onDestroy();
-        if (UploadHelper.shareInstance().getDelegate() == this) {
-            UploadHelper.shareInstance().setDelegate(null);
-        }
+        UploadHelper.shareInstance().removeDelegate(this);
         destroyProgressView();
     }
 

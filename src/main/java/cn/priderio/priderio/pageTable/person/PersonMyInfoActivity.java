@@ -153,9 +153,7 @@ public class PersonMyInfoActivity extends Activity implements IUploadDelegate, M
         super.onDestroy();
         // The progress view is created in onCreate, so it exists here; it is dismissed so its
         // window does not outlive the activity. An upload still running then reports to no screen.
-        if (UploadHelper.shareInstance().getDelegate() == this) {
-            UploadHelper.shareInstance().setDelegate(null);
-        }
+        UploadHelper.shareInstance().removeDelegate(this);
         destroyProgressView();
     }
 
