@@ -54,12 +54,12 @@ public class FramilyMemberDeleteRequest {
 
                         // The parsed reply is an update-result model, and a 200 reply can still
                         // report in that model that the delete did not happen.
-                        MyInfoUpdateMode context = FramilyMemberDeleteResolve.getStart(values);
+                        MyInfoUpdateMode mode = FramilyMemberDeleteResolve.getStart(values);
 
                         if(_deleteRequestPort != null){
                             // The listener should check the returned model rather than treat this
                             // callback alone as proof of the delete.
-                            _deleteRequestPort.FramilyMemberDeleteSuccess(context);
+                            _deleteRequestPort.FramilyMemberDeleteSuccess(mode);
                         }
 
                     }

@@ -55,12 +55,12 @@ public class FramilyMemberParticularsUpdateRequest {
 
                         // The reply is read as the same update-result model the member delete
                         // uses; a 200 reply may still report a server-side refusal inside it.
-                        MyInfoUpdateMode context = FramilyMemberParticularsUpdateResolve.getStart(values);
+                        MyInfoUpdateMode mode = FramilyMemberParticularsUpdateResolve.getStart(values);
 
                         if(_updatePort != null){
                             // The listener should read the returned model to learn whether the
                             // update was accepted.
-                            _updatePort.FramilyMemberParticularsUpdateSuccess(context);
+                            _updatePort.FramilyMemberParticularsUpdateSuccess(mode);
                         }
                     }
 

@@ -19,8 +19,8 @@ import cz.msebera.android.httpclient.Header;
 public class GetUserExisYearOrNoRequest {
     private  GetUserExisYearOrNoRequestPort _requestPort;
 
-    public void set__requestPort(GetUserExisYearOrNoRequestPort _requPort){
-        _requestPort=_requPort;
+    public void set__requestPort(GetUserExisYearOrNoRequestPort requestPort){
+        _requestPort=requestPort;
     }
 
     public void start(String telNumber){

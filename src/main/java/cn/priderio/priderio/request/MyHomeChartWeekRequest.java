@@ -52,11 +52,11 @@ public class MyHomeChartWeekRequest {
                         // whatever encoding the device uses by default.
                         String values = new String(responseBody);
                         //在这里把请求回来的东西用resolve去解析回来，构造成mode
-                        MyHomemChartWeekAllMode header = MyHomeChartWeekResolve.startResolve(values);
+                        MyHomemChartWeekAllMode allMode = MyHomeChartWeekResolve.startResolve(values);
                         // Parsing runs even with no port registered; a parse result is discarded
                         // in that case.
                         if (_weekRequestPort != null) {
-                            _weekRequestPort.onMyHomeChartWeekRequestPortSuccess(header);
+                            _weekRequestPort.onMyHomeChartWeekRequestPortSuccess(allMode);
                         }
                     }
 

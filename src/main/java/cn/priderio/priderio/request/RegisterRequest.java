@@ -43,9 +43,9 @@ public class RegisterRequest {
                 // Platform default charset is used to read the reply.
                 String values = new String(responseBody);
                 // Registration replies are parsed into the profile update mode type.
-                MyInfoUpdateMode status = RegisterRequestResolve.getStart(values);
+                MyInfoUpdateMode mode = RegisterRequestResolve.getStart(values);
                 if (requestPort != null){
-                    requestPort.onRegisterRequestPortSuccess(status);
+                    requestPort.onRegisterRequestPortSuccess(mode);
                 }
             }
 
