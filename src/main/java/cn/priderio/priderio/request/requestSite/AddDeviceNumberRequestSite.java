@@ -15,14 +15,14 @@ public class AddDeviceNumberRequestSite {
         return url;
     }
 
-    public static RequestParams getParams (String deviceId, String imsi) {
+    public static RequestParams getParams (String deviceTypeId, String imsi) {
 
         DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
         String appUserId = dateReadOrWriteHelp.getReadDate();
 
         RequestParams params = new RequestParams();
         params.add("app_user_id", appUserId);
-        params.add("device_type_id", deviceId);
+        params.add("device_type_id", deviceTypeId);
         params.add("imsi", imsi);
         params.add("locale", InternationalizationConsts.LANGUAGE);
 

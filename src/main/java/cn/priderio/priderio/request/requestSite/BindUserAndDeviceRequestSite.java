@@ -14,7 +14,7 @@ public class BindUserAndDeviceRequestSite {
         return url;
     }
 
-    public static RequestParams getParams (String deviceId, String deviceUserId, String tagName, int shouleCopyData) {
+    public static RequestParams getParams (String deviceId, String deviceUserId, String tagName, int shouldCopyData) {
 
         DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
         String appUserId = dateReadOrWriteHelp.getReadDate();
@@ -25,7 +25,7 @@ public class BindUserAndDeviceRequestSite {
         params.add("device_user_id", deviceUserId);
         params.add("tag_name", tagName);
         params.add("locale", InternationalizationConsts.LANGUAGE);
-        params.add("should_copy_data", String.valueOf(shouleCopyData));
+        params.add("should_copy_data", String.valueOf(shouldCopyData));
 
         return params;
     }

@@ -17,10 +17,10 @@ public class DeleteChartDataRequestSite {
 
     public static RequestParams getParams (JSONArray jsonArray) {
         DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
-        String appUserIdg = dateReadOrWriteHelp.getReadDate();
+        String appUserId = dateReadOrWriteHelp.getReadDate();
 
         RequestParams params = new RequestParams();
-        params.add("app_user_id", appUserIdg);
+        params.add("app_user_id", appUserId);
         params.add("id_list", String.valueOf(jsonArray));
         params.add("locale", InternationalizationConsts.LANGUAGE);
 

@@ -17,10 +17,10 @@ public class FramilyMemberDeleteRequestSite {
 
     public static RequestParams getParams (JSONArray array) {
         DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
-        String appUserIdg = dateReadOrWriteHelp.getReadDate();
+        String appUserId = dateReadOrWriteHelp.getReadDate();
 
         RequestParams params = new RequestParams();
-        params.add("app_user_id", appUserIdg);
+        params.add("app_user_id", appUserId);
         params.add("device_user_id_list", String.valueOf(array));
         params.add("locale", InternationalizationConsts.LANGUAGE);
 

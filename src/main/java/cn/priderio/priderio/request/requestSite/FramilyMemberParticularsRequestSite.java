@@ -13,12 +13,12 @@ public class FramilyMemberParticularsRequestSite {
         return url;
     }
 
-    public static RequestParams getParams (String Userid) {
+    public static RequestParams getParams (String userId) {
         DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
         String appUserId = dateReadOrWriteHelp.getReadDate();
 
         RequestParams params = new RequestParams();
-        params.add("device_user_id", Userid);
+        params.add("device_user_id", userId);
         params.add("app_user_id", appUserId);
         params.add("locale", InternationalizationConsts.LANGUAGE);
 

@@ -15,20 +15,20 @@ public class FramilyMemberParticularsUpdateReuqestSite {
         return url;
     }
 
-    public static RequestParams getParams (FramilyMemberParticularsMode Framily) {
+    public static RequestParams getParams (FramilyMemberParticularsMode particularsMode) {
         DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
         String appUserId = dateReadOrWriteHelp.getReadDate();
 
         RequestParams params = new RequestParams();
-        params.add("name", Framily.name);
-        params.add("is_calling_enabled", String.valueOf(Framily.isCallingEnabled));
+        params.add("name", particularsMode.name);
+        params.add("is_calling_enabled", String.valueOf(particularsMode.isCallingEnabled));
 
-        params.add("tel_number", Framily.telNumber);
-        params.add("device_id", Framily.deviceId);
-        params.add("device_user_id", Framily.deviceUserId);
-        params.add("header_img_url", Framily.headerImgUrl);
-        params.add("emergency_contactor", Framily.emergencyContactor);
-        params.add("emergency_telnumber", Framily.emergencyTelnumber);
+        params.add("tel_number", particularsMode.telNumber);
+        params.add("device_id", particularsMode.deviceId);
+        params.add("device_user_id", particularsMode.deviceUserId);
+        params.add("header_img_url", particularsMode.headerImgUrl);
+        params.add("emergency_contactor", particularsMode.emergencyContactor);
+        params.add("emergency_telnumber", particularsMode.emergencyTelnumber);
         params.add("app_user_id", appUserId);
         params.add("locale", InternationalizationConsts.LANGUAGE);
 
