@@ -14,13 +14,13 @@ import java.util.ArrayList;
  */
 public class AddDeviceAppUserResolve {
 	public static ArrayList<AddDeviceAppUserMode> getStart(String values) {
-		ArrayList<AddDeviceAppUserMode> _arraySex = null;
+		ArrayList<AddDeviceAppUserMode> _arrayList = null;
 		JSONObject jsonObject = JSON.parseObject(values);
 		if (jsonObject != null) {
 			// This object is filled from "result" but never added to the returned list. Only
 			// device entries are returned.
 			AddDeviceAppUserMode _addDeviceAppUserMode = new AddDeviceAppUserMode();
-			_arraySex = new ArrayList<AddDeviceAppUserMode>();
+			_arrayList = new ArrayList<AddDeviceAppUserMode>();
 			JSONObject jsonObjectResult = jsonObject.getJSONObject("result");
 			if (jsonObjectResult != null) {
 				_addDeviceAppUserMode.errorInfo = jsonObjectResult.getString("error_info");
@@ -30,13 +30,13 @@ public class AddDeviceAppUserResolve {
 			JSONArray jsonArrayDevice = jsonObject.getJSONArray("device_list");
 			for (int i = 0; jsonArrayDevice != null && i < jsonArrayDevice.size(); i++) {
 				JSONObject jsonObjectDevice = jsonArrayDevice.getJSONObject(i);
-				AddDeviceAppUserMode _addDeviceAppUserMode2 = new AddDeviceAppUserMode();
-				_addDeviceAppUserMode2.id = jsonObjectDevice.getString("id");
-				_addDeviceAppUserMode2.imsi = jsonObjectDevice.getString("imsi");
-				_addDeviceAppUserMode2.isAMeasurements = jsonObjectDevice.getBoolean("is_tag_user_a_has_measurements");
-				_addDeviceAppUserMode2.isBMeasurements = jsonObjectDevice.getBoolean("is_tag_user_b_has_measurements");
-				_addDeviceAppUserMode2.name = jsonObjectDevice.getString("name");
-				_addDeviceAppUserMode2.type = jsonObjectDevice.getString("type");
+				AddDeviceAppUserMode _deviceMode = new AddDeviceAppUserMode();
+				_deviceMode.id = jsonObjectDevice.getString("id");
+				_deviceMode.imsi = jsonObjectDevice.getString("imsi");
+				_deviceMode.isAMeasurements = jsonObjectDevice.getBoolean("is_tag_user_a_has_measurements");
+				_deviceMode.isBMeasurements = jsonObjectDevice.getBoolean("is_tag_user_b_has_measurements");
+				_deviceMode.name = jsonObjectDevice.getString("name");
+				_deviceMode.type = jsonObjectDevice.getString("type");
 				// Tags are copied as strings in server order. An empty array gives an empty list,
 				// not null.
 				JSONArray jsonArrayList = jsonObjectDevice.getJSONArray("used_tag_list");
@@ -44,11 +44,11 @@ public class AddDeviceAppUserResolve {
 				for (int j = 0; j < jsonArrayList.size(); j++) {
 					tagNameList.add(jsonArrayList.getString(j));
 				}
-				_addDeviceAppUserMode2.tagNameList = tagNameList;
+				_deviceMode.tagNameList = tagNameList;
 				// One entry is added per device in "device_list", in the same order.
-				_arraySex.add(_addDeviceAppUserMode2);
+				_arrayList.add(_deviceMode);
 			}
 		}
-		return _arraySex;
+		return _arrayList;
 	}
 }

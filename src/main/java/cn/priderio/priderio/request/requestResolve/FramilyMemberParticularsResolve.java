@@ -27,17 +27,17 @@ public class FramilyMemberParticularsResolve {
         if (jsonObject != null)
         {
             allMode = new FramilyMemberParticularsAllMode();
-            FramilyMemberParticularsMode deviceMode = new FramilyMemberParticularsMode();
+            FramilyMemberParticularsMode particularsMode = new FramilyMemberParticularsMode();
             /**        设备绑定的个人信息  第一层   */
             JSONObject jsonObjectDeviceUser = jsonObject.getJSONObject("device_user");
-            deviceMode.emergencyContactor = jsonObjectDeviceUser.getString("emergency_contactor");
-            deviceMode.emergencyTelnumber = jsonObjectDeviceUser.getString("emergency_telnumber");
-            deviceMode.headerImgUrl = jsonObjectDeviceUser.getString("header_img_url");
-            deviceMode.deviceUserId = jsonObjectDeviceUser.getString("id");
-            deviceMode.name = jsonObjectDeviceUser.getString("name");
-            deviceMode.nickName = jsonObjectDeviceUser.getString("nick_name");
-            deviceMode.telNumber = jsonObjectDeviceUser.getString("tel_number");
-            allMode.framilyMemberParticularsMode  = deviceMode;
+            particularsMode.emergencyContactor = jsonObjectDeviceUser.getString("emergency_contactor");
+            particularsMode.emergencyTelnumber = jsonObjectDeviceUser.getString("emergency_telnumber");
+            particularsMode.headerImgUrl = jsonObjectDeviceUser.getString("header_img_url");
+            particularsMode.deviceUserId = jsonObjectDeviceUser.getString("id");
+            particularsMode.name = jsonObjectDeviceUser.getString("name");
+            particularsMode.nickName = jsonObjectDeviceUser.getString("nick_name");
+            particularsMode.telNumber = jsonObjectDeviceUser.getString("tel_number");
+            allMode.framilyMemberParticularsMode  = particularsMode;
             /**   是否请求成功   第一层     */
             JSONObject jsonObjectResult = jsonObject.getJSONObject("result");
             allMode.errorInfo = jsonObjectResult.getString("error_info");

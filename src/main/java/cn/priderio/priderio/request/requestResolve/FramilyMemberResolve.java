@@ -15,7 +15,7 @@ public class FramilyMemberResolve {
     public static ArrayList<FramilyMemberMode>  startResolve(String values)
     {
         // Never returns null: a missing member array yields an empty list.
-        ArrayList<FramilyMemberMode> _arrArrayList = new ArrayList<>();
+        ArrayList<FramilyMemberMode> _arrayList = new ArrayList<>();
         JSONObject jsonObject = JSON.parseObject(values);
         JSONArray jsonArrayDeviceUsers = jsonObject.getJSONArray("device_user_list");
         // Only the array is null-checked. An unparsable body already fails on the line above.
@@ -36,10 +36,10 @@ public class FramilyMemberResolve {
                 /**   手机号码 */
                 framilyMemberMode.telNumber = jsonObjectDetailed.getString("tel_number");
                 // Entries are added as they come, so duplicates from the server are kept.
-                _arrArrayList.add(framilyMemberMode);
+                _arrayList.add(framilyMemberMode);
             }
         }
-        return _arrArrayList;
+        return _arrayList;
     }
 
 }

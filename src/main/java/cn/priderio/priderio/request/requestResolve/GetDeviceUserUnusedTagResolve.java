@@ -23,8 +23,8 @@ public class GetDeviceUserUnusedTagResolve {
         JSONArray jsonArrayTags = jsonObject.getJSONArray("tag_list");
         for (int i = 0; i < jsonArrayTags.size(); i++)
         {
-            String tags = jsonArrayTags.getString(i);
-            arrayList.add(tags);
+            String tag = jsonArrayTags.getString(i);
+            arrayList.add(tag);
         }
         return arrayList;
     }

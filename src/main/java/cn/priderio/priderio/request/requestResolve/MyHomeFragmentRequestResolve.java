@@ -31,26 +31,26 @@ public class MyHomeFragmentRequestResolve {
             JSONArray jsonArrayDevices = jsonObject.getJSONArray("device_list");
             for (int i = 0; i < jsonArrayDevices.size(); i++) {
                 MyHomeFragmentMode fragmentMode = new MyHomeFragmentMode();
-                JSONObject jsonObject1 = jsonArrayDevices.getJSONObject(i);
-                if (jsonObject1 != null) {
-                    JSONObject jsonObject1Device = jsonObject1.getJSONObject("device");
-                    fragmentMode.heartRate = jsonObject1Device.getInteger("heart_rate");
-                    fragmentMode.hearRateStatus = jsonObject1Device.getInteger("heart_rate_status");
-                    fragmentMode.highMeasurement = jsonObject1Device.getInteger("high_measurement");
-                    fragmentMode.highMeasurementStatus = jsonObject1Device.getInteger("high_measure_status");
-                    fragmentMode.deviceId = jsonObject1Device.getString("id");
-                    fragmentMode.imsi = jsonObject1Device.getString("imsi");
-                    fragmentMode.lowMeasurement = jsonObject1Device.getInteger("low_measurement");
-                    fragmentMode.lowMeasurementStatus = jsonObject1Device.getInteger("low_measure_status");
-                    fragmentMode.isMeasurement = jsonObject1Device.getBoolean("is_measurement_suspicious");
-                    fragmentMode.MeasureTime = jsonObject1Device.getString("measure_time");
-                    fragmentMode.type = jsonObject1Device.getString("type");
-                    JSONObject jsonObject1DeviceUser = jsonObject1.getJSONObject("device_user");
-                    fragmentMode.headerImageUrl = jsonObject1DeviceUser.getString("header_img_url");
-                    fragmentMode.userId = jsonObject1DeviceUser.getString("id");
-                    fragmentMode.nickName = jsonObject1DeviceUser.getString("nick_name");
-                    fragmentMode.tagName = jsonObject1DeviceUser.getString("tag_name");
-                    fragmentMode.telNumber = jsonObject1DeviceUser.getString("tel_number");
+                JSONObject jsonObjectEntry = jsonArrayDevices.getJSONObject(i);
+                if (jsonObjectEntry != null) {
+                    JSONObject jsonObjectDevice = jsonObjectEntry.getJSONObject("device");
+                    fragmentMode.heartRate = jsonObjectDevice.getInteger("heart_rate");
+                    fragmentMode.hearRateStatus = jsonObjectDevice.getInteger("heart_rate_status");
+                    fragmentMode.highMeasurement = jsonObjectDevice.getInteger("high_measurement");
+                    fragmentMode.highMeasurementStatus = jsonObjectDevice.getInteger("high_measure_status");
+                    fragmentMode.deviceId = jsonObjectDevice.getString("id");
+                    fragmentMode.imsi = jsonObjectDevice.getString("imsi");
+                    fragmentMode.lowMeasurement = jsonObjectDevice.getInteger("low_measurement");
+                    fragmentMode.lowMeasurementStatus = jsonObjectDevice.getInteger("low_measure_status");
+                    fragmentMode.isMeasurement = jsonObjectDevice.getBoolean("is_measurement_suspicious");
+                    fragmentMode.MeasureTime = jsonObjectDevice.getString("measure_time");
+                    fragmentMode.type = jsonObjectDevice.getString("type");
+                    JSONObject jsonObjectDeviceUser = jsonObjectEntry.getJSONObject("device_user");
+                    fragmentMode.headerImageUrl = jsonObjectDeviceUser.getString("header_img_url");
+                    fragmentMode.userId = jsonObjectDeviceUser.getString("id");
+                    fragmentMode.nickName = jsonObjectDeviceUser.getString("nick_name");
+                    fragmentMode.tagName = jsonObjectDeviceUser.getString("tag_name");
+                    fragmentMode.telNumber = jsonObjectDeviceUser.getString("tel_number");
                     fragmentModesList.add(fragmentMode);
                 }
             }
