@@ -22,11 +22,11 @@ public class DeviceBloodPressureDeleteRequest {
      * The listener is held in a field and read when each callback fires, so a listener set or
      * replaced after start() still receives the events of a request already sent.
      */
-    private DeviceBloodPressureDeleteRequestPort _requestPost = null;
+    private DeviceBloodPressureDeleteRequestPort _requestPort = null;
 
     //设置监听
     public void setRequestPost(DeviceBloodPressureDeleteRequestPort request){
-        _requestPost = request;
+        _requestPort = request;
     }
 
     /**
@@ -46,8 +46,8 @@ public class DeviceBloodPressureDeleteRequest {
                     @Override
                     public void onStart() {
                         // called before request is started
-                        if(_requestPost != null){
-                            _requestPost.onDeviceBloodPressureDeleteRequestStart();
+                        if(_requestPort != null){
+                            _requestPort.onDeviceBloodPressureDeleteRequestStart();
                         }
                     }
 
@@ -59,10 +59,10 @@ public class DeviceBloodPressureDeleteRequest {
                         // The body is decoded with the platform's default charset before it is
                         // parsed.
                         DeviceBloodPressureDeleteMode deleteMode= DeviceBloodPressureDeleteResolve.getStart(values);
-                        if(_requestPost != null){
+                        if(_requestPort != null){
                             // The success callback gets whatever the parser returned; a 200 reply
                             // can still carry a server-side error inside that result.
-                            _requestPost.onDeviceBloodPressureDeleteRequestSuccess(deleteMode);
+                            _requestPort.onDeviceBloodPressureDeleteRequestSuccess(deleteMode);
                         }
 
                     }
@@ -70,10 +70,10 @@ public class DeviceBloodPressureDeleteRequest {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         // called when response HTTP status is "4XX" (eg. 401, 403, 404)
-                        if(_requestPost != null){
+                        if(_requestPort != null){
                             // The status code, body and error are dropped here, so the listener
                             // only learns that the call failed, not why.
-                            _requestPost.onDeviceBloodPressureDeleteRequestFailure();
+                            _requestPort.onDeviceBloodPressureDeleteRequestFailure();
                         }
                     }
                 });

@@ -19,12 +19,12 @@ public class DeviceBloodPressureParticularRequest {
      * The listener is optional; when it is null every callback is skipped and the reply is parsed
      * and then discarded.
      */
-    private DeviceBloodPressureParticularsRequestPort _requestPost = null;
+    private DeviceBloodPressureParticularsRequestPort _requestPort = null;
 
 
     //设置请求监听
     public void setRequestPost( DeviceBloodPressureParticularsRequestPort request){
-        _requestPost = request;
+        _requestPort = request;
     }
 
 
@@ -45,8 +45,8 @@ public class DeviceBloodPressureParticularRequest {
                     @Override
                     public void onStart() {
                         // called before request is started
-                        if(_requestPost != null){
-                            _requestPost.onDeviceBloodPressureParticularsRequestStart();
+                        if(_requestPort != null){
+                            _requestPort.onDeviceBloodPressureParticularsRequestStart();
                         }
                     }
 
@@ -60,10 +60,10 @@ public class DeviceBloodPressureParticularRequest {
                         // null check comes after it.
                         DeviceBloodPressureParticularAllMode allMode = DeviceBloodPressureParticularResolve.getStart(values);
 
-                        if(_requestPost != null){
+                        if(_requestPort != null){
                             // The parsed result goes to the listener unchecked, so the listener
                             // must be ready for whatever the parser returns on an unexpected body.
-                            _requestPost.onDeviceBloodPressureParticularsRequestSuccess(allMode);
+                            _requestPort.onDeviceBloodPressureParticularsRequestSuccess(allMode);
                         }
 
                     }
@@ -71,10 +71,10 @@ public class DeviceBloodPressureParticularRequest {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         // called when response HTTP status is "4XX" (eg. 401, 403, 404)
-                        if(_requestPost != null){
+                        if(_requestPort != null){
                             // All failures, including network errors and non-2xx codes, end up in
                             // this one callback with no details.
-                            _requestPost.onDeviceBloodPressureParticularsRequestFailure();
+                            _requestPort.onDeviceBloodPressureParticularsRequestFailure();
                         }
                     }
                 });

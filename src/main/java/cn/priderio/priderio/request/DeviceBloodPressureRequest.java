@@ -21,11 +21,11 @@ public class DeviceBloodPressureRequest {
      * The listener is read only inside the callbacks, never in start(), so it may be set before or
      * after start() is called.
      */
-    private DeviceBloodPressureRequestPort _requestPost = null;
+    private DeviceBloodPressureRequestPort _requestPort = null;
 
     //设置监听
-    public void setRequestPost(DeviceBloodPressureRequestPort _requestPost) {
-        this._requestPost = _requestPost;
+    public void setRequestPost(DeviceBloodPressureRequestPort _requestPort) {
+        this._requestPort = _requestPort;
     }
 
     /**
@@ -45,8 +45,8 @@ public class DeviceBloodPressureRequest {
                     @Override
                     public void onStart() {
                         // called before request is started
-                        if (_requestPost != null) {
-                            _requestPost.onDeviceBloodPressureRequestStart();
+                        if (_requestPort != null) {
+                            _requestPort.onDeviceBloodPressureRequestStart();
                         }
                     }
 
@@ -59,8 +59,8 @@ public class DeviceBloodPressureRequest {
                         // listener gets back in that case depends on the parser.
                         ArrayList<DeviceBloodPressureMode> fragmentModes = DeviceBloodPressureRequestResolve.getStart(values);
 
-                        if (_requestPost != null) {
-                            _requestPost.onDeviceBloodPressureRequestSuccess(fragmentModes);
+                        if (_requestPort != null) {
+                            _requestPort.onDeviceBloodPressureRequestSuccess(fragmentModes);
                         }
 
                     }
@@ -68,10 +68,10 @@ public class DeviceBloodPressureRequest {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         // called when response HTTP status is "4XX" (eg. 401, 403, 404)
-                        if (_requestPost != null) {
+                        if (_requestPort != null) {
                             // Only the fact of failure is passed on; the status code and error are
                             // discarded here.
-                            _requestPost.onDeviceBloodPressureRequestFailure();
+                            _requestPort.onDeviceBloodPressureRequestFailure();
                         }
                     }
                 });

@@ -20,10 +20,10 @@ public class DeviceFragmentRequest {
     /**
      * Kept as a field so the anonymous handler reads the current listener when each event fires.
      */
-    private DeviceFragmentRequestPort _requestPost = null;
+    private DeviceFragmentRequestPort _requestPort = null;
 
-    public void setRequestPost(DeviceFragmentRequestPort _requestPost) {
-        this._requestPost = _requestPost;
+    public void setRequestPost(DeviceFragmentRequestPort _requestPort) {
+        this._requestPort = _requestPort;
     }
 
     /**
@@ -43,8 +43,8 @@ public class DeviceFragmentRequest {
                     @Override
                     public void onStart() {
                         // called before request is started
-                        if(_requestPost != null){
-                            _requestPost.onDeviceFragmentRequestPortStart();
+                        if(_requestPort != null){
+                            _requestPort.onDeviceFragmentRequestPortStart();
                         }
                     }
 
@@ -57,8 +57,8 @@ public class DeviceFragmentRequest {
                         // listener does not skip parsing.
                         ArrayList<DeviceFragmentMode> fragmentModes = DeviceFragmentRequestResolve.getStart(values);
 
-                        if(_requestPost != null){
-                            _requestPost.onDeviceFragmentRequestPortSuccess(fragmentModes);
+                        if(_requestPort != null){
+                            _requestPort.onDeviceFragmentRequestPortSuccess(fragmentModes);
                         }
 
                     }
@@ -66,9 +66,9 @@ public class DeviceFragmentRequest {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         // called when response HTTP status is "4XX" (eg. 401, 403, 404)
-                        if(_requestPost != null){
+                        if(_requestPort != null){
                             // All errors reach the listener alike, with the reason dropped.
-                            _requestPost.onDeviceFragmentRequestPortFailure();
+                            _requestPort.onDeviceFragmentRequestPortFailure();
                         }
                     }
                 });

@@ -14,13 +14,13 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * Wraps one POST that passes the parsed update message to the port named _requestPost.
+ * Wraps one POST that passes the parsed update message to the port named _requestPort.
  */
 public class GetVersionsUpdateMessageRequest {
-    private GetVersionsUpdateMessageRequestPort _requestPost=null;
+    private GetVersionsUpdateMessageRequestPort _requestPort=null;
 
-    public void set_requestPost(GetVersionsUpdateMessageRequestPort _requestPost) {
-        this._requestPost = _requestPost;
+    public void set_requestPost(GetVersionsUpdateMessageRequestPort _requestPort) {
+        this._requestPort = _requestPort;
     }
 
     public void start() {
@@ -31,8 +31,8 @@ public class GetVersionsUpdateMessageRequest {
         httpClient.post(GetVersionsUpdateMessageRequestSite.getUrl(), readyParams, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
-               if(_requestPost!=null){
-                   _requestPost.onGetVersionsUpdateMessagePortStart();
+               if(_requestPort!=null){
+                   _requestPort.onGetVersionsUpdateMessagePortStart();
                }
             }
 
@@ -42,8 +42,8 @@ public class GetVersionsUpdateMessageRequest {
                 String values=new String(responseBody);
                 // The parsed mode goes to the port as returned, with no null check here.
                 GetVersionsUpdateMessageMode messageMode= GetVersionsUpdateMessageResolve.getStart(values);
-                if(_requestPost!=null){
-                    _requestPost.onGetVersionsUpdateMessagePortSuccess(messageMode);
+                if(_requestPort!=null){
+                    _requestPort.onGetVersionsUpdateMessagePortSuccess(messageMode);
                 }
 
             }
@@ -51,8 +51,8 @@ public class GetVersionsUpdateMessageRequest {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Failure gives the port no status or error.
-                if(_requestPost!=null){
-                    _requestPost.onGetVersionsUpdateMessagePortFailure();
+                if(_requestPort!=null){
+                    _requestPort.onGetVersionsUpdateMessagePortFailure();
                 }
             }
         });

@@ -24,8 +24,8 @@ public class MyMessageDeleteRequest {
     /**
      * Stores the port used by all later callbacks; null turns them off.
      */
-    public void setDeleteRequestPost(MyMessageDeleteRequestPort _deleteRequestPost) {
-        this._deleteRequestPort = _deleteRequestPost;
+    public void setDeleteRequestPost(MyMessageDeleteRequestPort _deleteRequestPort) {
+        this._deleteRequestPort = _deleteRequestPort;
     }
 
     /**

@@ -19,10 +19,10 @@ import java.util.ArrayList;
  * Loads one page of messages, selected by the current argument.
  */
 public class MyMessageRequest {
-    private MyMessageRequestPort _requestPost = null;
+    private MyMessageRequestPort _requestPort = null;
 
-    public void setRequestPost(MyMessageRequestPort _requestPost) {
-        this._requestPost = _requestPost;
+    public void setRequestPost(MyMessageRequestPort _requestPort) {
+        this._requestPort = _requestPort;
     }
 
     /**
@@ -36,8 +36,8 @@ public class MyMessageRequest {
         asyncHttpClient.post(MyMessageRequestSite.getUrl(), params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
-                if (_requestPost != null){
-                    _requestPost.onMyMessageRequestPortStart();
+                if (_requestPort != null){
+                    _requestPort.onMyMessageRequestPortStart();
                 }
             }
 
@@ -48,15 +48,15 @@ public class MyMessageRequest {
                 // The list comes straight from the resolver; this class does not check it for null
                 // or empty.
                 ArrayList<MyMessageMode> messageModesList = MyMessageResolve.getStart(values);
-                if (_requestPost != null){
-                    _requestPost.onMyMessageRequestPortSuccess(messageModesList);
+                if (_requestPort != null){
+                    _requestPort.onMyMessageRequestPortSuccess(messageModesList);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (_requestPost != null){
-                    _requestPost.onMyMessageRequestPortFailure();
+                if (_requestPort != null){
+                    _requestPort.onMyMessageRequestPortFailure();
                 }
             }
         });

@@ -19,10 +19,10 @@ import java.util.ArrayList;
  * Posts to the shop endpoint and reports start, success or failure to an optional listener.
  */
 public class ShopFragmentRequest {
-	private ShopFragmentRequestPort _requestPost = null;
+	private ShopFragmentRequestPort _requestPort = null;
 	
-	public void setRequestPost(ShopFragmentRequestPort requestPost) {
-		this._requestPost = requestPost;
+	public void setRequestPost(ShopFragmentRequestPort requestPort) {
+		this._requestPort = requestPort;
 	} 
 
 	/**
@@ -38,8 +38,8 @@ public class ShopFragmentRequest {
 
 			@Override
 			public void onStart() {
-				if (_requestPost != null) {
-					_requestPost.onShopFragmentRequestStart();
+				if (_requestPort != null) {
+					_requestPort.onShopFragmentRequestStart();
 				}
 			}
 			
@@ -49,15 +49,15 @@ public class ShopFragmentRequest {
 				String values = new String(responseBody);
 				// The listener gets whatever the resolver returns, including a null list.
 				ArrayList<ShopFragmentMode> _arrayList = ShopFragmentResolve.getStart(values);
-				if (_requestPost != null) {
-					_requestPost.onShopFragmentRequestSuccess(_arrayList);
+				if (_requestPort != null) {
+					_requestPort.onShopFragmentRequestSuccess(_arrayList);
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
-				if (_requestPost != null) {
-					_requestPost.onShopFragmentRequestFailure();
+				if (_requestPort != null) {
+					_requestPort.onShopFragmentRequestFailure();
 				}
 			}
 		});
