@@ -241,7 +241,7 @@ public class RegisterActivity extends Activity implements RegisterRequestPort,Ge
 	 */
 	private void getUserExistYearOrNo(String loginUserCellphone) {
 		GetUserExisYearOrNoRequest  request = new GetUserExisYearOrNoRequest();
-		request.set__requestPort(this);
+		request.set_requestPort(this);
 		request.start(loginUserCellphone);
 		
 	}

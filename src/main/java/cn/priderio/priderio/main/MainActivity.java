@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
     //获取版本信息
     private void getVersionsUpdateMessage() {
         GetVersionsUpdateMessageRequest getVersionsUpdateMessageRequest = new GetVersionsUpdateMessageRequest();
-        getVersionsUpdateMessageRequest.set_requestPost(this);
+        getVersionsUpdateMessageRequest.set_requestPort(this);
         getVersionsUpdateMessageRequest.start();
     }
 

@@ -25,7 +25,7 @@ public class DeviceBloodPressureDeleteRequest {
     private DeviceBloodPressureDeleteRequestPort _requestPort = null;
 
     //设置监听
-    public void setRequestPost(DeviceBloodPressureDeleteRequestPort request){
+    public void setRequestPort(DeviceBloodPressureDeleteRequestPort request){
         _requestPort = request;
     }
 

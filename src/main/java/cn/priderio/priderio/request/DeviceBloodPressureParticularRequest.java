@@ -23,7 +23,7 @@ public class DeviceBloodPressureParticularRequest {
 
 
     //设置请求监听
-    public void setRequestPost( DeviceBloodPressureParticularsRequestPort request){
+    public void setRequestPort( DeviceBloodPressureParticularsRequestPort request){
         _requestPort = request;
     }
 

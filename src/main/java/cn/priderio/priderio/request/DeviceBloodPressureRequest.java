@@ -24,7 +24,7 @@ public class DeviceBloodPressureRequest {
     private DeviceBloodPressureRequestPort _requestPort = null;
 
     //设置监听
-    public void setRequestPost(DeviceBloodPressureRequestPort _requestPort) {
+    public void setRequestPort(DeviceBloodPressureRequestPort _requestPort) {
         this._requestPort = _requestPort;
     }
 

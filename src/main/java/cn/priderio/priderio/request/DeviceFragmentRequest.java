@@ -22,7 +22,7 @@ public class DeviceFragmentRequest {
      */
     private DeviceFragmentRequestPort _requestPort = null;
 
-    public void setRequestPost(DeviceFragmentRequestPort _requestPort) {
+    public void setRequestPort(DeviceFragmentRequestPort _requestPort) {
         this._requestPort = _requestPort;
     }
 

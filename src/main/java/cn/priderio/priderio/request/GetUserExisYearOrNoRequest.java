@@ -19,7 +19,7 @@ import cz.msebera.android.httpclient.Header;
 public class GetUserExisYearOrNoRequest {
     private  GetUserExisYearOrNoRequestPort _requestPort;
 
-    public void set__requestPort(GetUserExisYearOrNoRequestPort requestPort){
+    public void set_requestPort(GetUserExisYearOrNoRequestPort requestPort){
         _requestPort=requestPort;
     }
 

@@ -19,7 +19,7 @@ import cz.msebera.android.httpclient.Header;
 public class GetVersionsUpdateMessageRequest {
     private GetVersionsUpdateMessageRequestPort _requestPort=null;
 
-    public void set_requestPost(GetVersionsUpdateMessageRequestPort _requestPort) {
+    public void set_requestPort(GetVersionsUpdateMessageRequestPort _requestPort) {
         this._requestPort = _requestPort;
     }
 

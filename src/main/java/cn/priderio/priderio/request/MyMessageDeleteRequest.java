@@ -24,7 +24,7 @@ public class MyMessageDeleteRequest {
     /**
      * Stores the port used by all later callbacks; null turns them off.
      */
-    public void setDeleteRequestPost(MyMessageDeleteRequestPort _deleteRequestPort) {
+    public void setDeleteRequestPort(MyMessageDeleteRequestPort _deleteRequestPort) {
         this._deleteRequestPort = _deleteRequestPort;
     }
 

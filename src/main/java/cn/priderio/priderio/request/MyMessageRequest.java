@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class MyMessageRequest {
     private MyMessageRequestPort _requestPort = null;
 
-    public void setRequestPost(MyMessageRequestPort _requestPort) {
+    public void setRequestPort(MyMessageRequestPort _requestPort) {
         this._requestPort = _requestPort;
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class ShopFragmentRequest {
 	private ShopFragmentRequestPort _requestPort = null;
 	
-	public void setRequestPost(ShopFragmentRequestPort requestPort) {
+	public void setRequestPort(ShopFragmentRequestPort requestPort) {
 		this._requestPort = requestPort;
 	} 
 

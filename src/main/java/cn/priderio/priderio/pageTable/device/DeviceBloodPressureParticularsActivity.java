@@ -147,7 +147,7 @@ public class DeviceBloodPressureParticularsActivity extends Activity implements 
 	/** 发送网络请求 **/
 	private void getArrayListData(String id) {
 		DeviceBloodPressureRequest _request = new DeviceBloodPressureRequest();
-		_request.setRequestPost(this);
+		_request.setRequestPort(this);
 		_request.start(id);
 	}
 
@@ -232,7 +232,7 @@ public class DeviceBloodPressureParticularsActivity extends Activity implements 
 	/** 进行刪除在网络请求 **/
 	public void getDeleteDataRequest(JSONArray jsonArray) {
 		DeviceBloodPressureDeleteRequest _request = new DeviceBloodPressureDeleteRequest();
-		_request.setRequestPost(this);
+		_request.setRequestPort(this);
 		_request.start(jsonArray);
 	}
 

@@ -207,7 +207,7 @@ public class DeviceBloodPressureParticularsFoxproActivity extends Activity imple
 
     private void getRequestData() {
         DeviceBloodPressureParticularRequest request = new DeviceBloodPressureParticularRequest();
-        request.setRequestPost(this);
+        request.setRequestPort(this);
         request.start(_userId);
     }
 
@@ -273,7 +273,7 @@ public class DeviceBloodPressureParticularsFoxproActivity extends Activity imple
     //删除设备
     public void getDeviceDeleteRequest(JSONArray jsonArray) {
         DeviceBloodPressureDeleteRequest request = new DeviceBloodPressureDeleteRequest();
-        request.setRequestPost(this);
+        request.setRequestPort(this);
         request.start(jsonArray);
     }
 

@@ -126,7 +126,7 @@ public class DeviceFragment extends Fragment implements DeviceFragmentRequestPor
         // arrives keep their adapter's list.
         _arrayList = new ArrayList<>();
         DeviceFragmentRequest fragmentRequest = new DeviceFragmentRequest();
-        fragmentRequest.setRequestPost(this);
+        fragmentRequest.setRequestPort(this);
         fragmentRequest.start();
     }
 

@@ -184,7 +184,7 @@ public class PersonMyMessageActivity extends Activity  implements MyMessageReque
 
         MyMessageRequest messageRequest = new MyMessageRequest();
 
-        messageRequest.setRequestPost(this);
+        messageRequest.setRequestPort(this);
         messageRequest.start(page);
     }
 
@@ -304,7 +304,7 @@ public class PersonMyMessageActivity extends Activity  implements MyMessageReque
     public void getDeleteDataRequest(JSONArray jsonArray){
         MyMessageDeleteRequest deleteRequest = new MyMessageDeleteRequest();
 
-        deleteRequest.setDeleteRequestPost(this);
+        deleteRequest.setDeleteRequestPort(this);
         deleteRequest.start(jsonArray);
     }
 

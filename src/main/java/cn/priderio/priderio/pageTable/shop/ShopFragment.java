@@ -79,7 +79,7 @@ public class ShopFragment extends Fragment implements ShopFragmentRequestPort {
 
     private void getArrayListData() {
         ShopFragmentRequest request = new ShopFragmentRequest();
-        request.setRequestPost(this);
+        request.setRequestPort(this);
         request.start();
     }
 
