@@ -17,12 +17,9 @@ import org.json.JSONArray;
 
 public class FramilyMemberDeleteRequest {
 
-    /**
-     * The setter below is named after the details request, but it sets this delete listener.
-     */
     private FramilyMemberDeleteRequestPort _deleteRequestPort = null;
 
-    public void setFramilyMemberParticularsPort(FramilyMemberDeleteRequestPort deleteRequestPort){
+    public void setDeleteRequestPort(FramilyMemberDeleteRequestPort deleteRequestPort){
         _deleteRequestPort = deleteRequestPort;
     }
 

@@ -235,7 +235,7 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 
 	private void deleteFramilyMemberData(JSONArray jsonArray){
 		FramilyMemberDeleteRequest deleteRequest = new FramilyMemberDeleteRequest();
-		deleteRequest.setFramilyMemberParticularsPort(this);
+		deleteRequest.setDeleteRequestPort(this);
 		deleteRequest.getStart(jsonArray);
 	}
 	
