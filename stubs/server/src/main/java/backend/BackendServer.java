@@ -190,7 +190,7 @@ public class BackendServer {
                 if (!OPEN.contains(name)) {
                     r.user();
                 }
-                JSONObject out = ((H) route[1]).run(r);
+                JSONObject out = ((Endpoint) route[1]).run(r);
                 if (out != null) {
                     reply.putAll(out);
                 }
@@ -347,7 +347,7 @@ public class BackendServer {
 
     // ---- small helpers ----
 
-    interface H {
+    interface Endpoint {
         JSONObject run(Req r);
     }
 
@@ -438,8 +438,8 @@ public class BackendServer {
         return LocalDateTime.now().format(TIME);
     }
 
-    private static void on(String name, String blank, H h) {
-        ROUTES.put(name, new Object[]{blank, h});
+    private static void on(String name, String blank, Endpoint endpoint) {
+        ROUTES.put(name, new Object[]{blank, endpoint});
     }
 
     private static JSONArray loadArray(String resource) {
