@@ -30,10 +30,8 @@ public class AddDeviceListRequest {
      * the same port.
      */
     public void start() {
-        AsyncHttpClient asyncHttpClient;
-        RequestParams requestParams;
-        asyncHttpClient = new AsyncHttpClient();
-        requestParams = AddDeviceListRequestSite.getParams();
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+        RequestParams requestParams = AddDeviceListRequestSite.getParams();
         //加入登录Cookies
         GetCookiesSession.getSession(asyncHttpClient, WoJia365app.mContext);
         // Callbacks arrive asynchronously; the port is checked at each callback, so it can be set
