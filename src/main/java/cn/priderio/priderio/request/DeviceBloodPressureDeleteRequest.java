@@ -25,8 +25,8 @@ public class DeviceBloodPressureDeleteRequest {
     private DeviceBloodPressureDeleteRequestPort _requestPort = null;
 
     //设置监听
-    public void setRequestPort(DeviceBloodPressureDeleteRequestPort request){
-        _requestPort = request;
+    public void setRequestPort(DeviceBloodPressureDeleteRequestPort requestPort){
+        _requestPort = requestPort;
     }
 
     /**

@@ -23,8 +23,8 @@ public class DeviceBloodPressureParticularRequest {
 
 
     //设置请求监听
-    public void setRequestPort( DeviceBloodPressureParticularsRequestPort request){
-        _requestPort = request;
+    public void setRequestPort( DeviceBloodPressureParticularsRequestPort requestPort){
+        _requestPort = requestPort;
     }
 
 
