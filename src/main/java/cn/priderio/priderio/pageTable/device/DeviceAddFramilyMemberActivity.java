@@ -65,7 +65,7 @@ public class DeviceAddFramilyMemberActivity extends Activity implements IUploadD
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView((R.layout.activity_device_add_framily_member));
+        this.setContentView(R.layout.activity_device_add_framily_member);
 
         GetGoogleTracker.Start(DeviceAddFramilyMemberActivity.this, "addDeviceUserRelationView");
 
