@@ -569,43 +569,38 @@ public class DeviceAddFramilyMemberActivity extends Activity implements IUploadD
 
 
     /**
-     * Request codes here are 1 for the camera, 2 for the gallery and 3 for the crop result. The
-     * local photo is reused to hold each code in turn. A resultCode of 0 is
-     * Activity.RESULT_CANCELED, so a cancelled pick or crop does nothing.
+     * Request codes here are 1 for the camera, 2 for the gallery and 3 for the crop result. A
+     * cancelled pick or crop does nothing.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request codes: 1 camera, 2 gallery, 3 crop result
-        int photo = 0;
-        if (resultCode != photo) {
-            photo = 1;
+        if (resultCode != RESULT_CANCELED) {
             // The camera result carries no data. The picture is read back from temp.jpg in
             // external storage, so this branch sits outside the data null check.
-            if (requestCode == photo) {
+            if (requestCode == 1) {
                 File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
                 _upload.startPhotoZoom(Uri.fromFile(picture), this);
             }
             // The gallery and crop results both need the returned Intent. When it is null, neither
             // branch runs.
             if (data != null) {
-                photo = 2;
-                if (requestCode == photo) {
+                if (requestCode == 2) {
                     _upload.startPhotoZoom(data.getData(), this);
                 }
 
-                photo = 3;
-                if (requestCode == photo) {
+                if (requestCode == 3) {
                     // The crop step returns the bitmap as the "data" parcelable in the extras.
                     // When there are no extras, nothing is uploaded.
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         //get bitmap
-                        Bitmap photo1 = extras.getParcelable("data");
+                        Bitmap photo = extras.getParcelable("data");
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                        photo1.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+                        photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
                         // The bytes sent for upload come from BitMapHelper, not from the JPEG
                         // stream filled above.
-                        byte[] byteArray = BitMapHelper.bitMapToBytes(photo1);
+                        byte[] byteArray = BitMapHelper.bitMapToBytes(photo);
                         this.sendUploadRequest(byteArray);
                     }
                 }
