@@ -274,7 +274,7 @@ public class PersonMyInfoActivity extends Activity implements IUploadDelegate, M
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 0: cancelled, 1: camera, 2: gallery, 3: cropped result
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
         // Camera results are handled before the null-data check because a capture written to a
         // file may return no Intent data. The photo is read back from temp.jpg in external
