@@ -54,7 +54,7 @@ public class DeviceBloodPressureParticularsFoxproActivity extends Activity imple
     private ImageView _heardImage;
     private TextView _deviceNumber;
     private ListView _listView;
-    private String _userId = null;
+    private String _deviceId = null;
     private DeviceBloodPressureParticularFoxproAdapter _adapter;
     private Button _deleteUsersButton;
     private Button _onUserDeleteUserButton;
@@ -91,13 +91,13 @@ public class DeviceBloodPressureParticularsFoxproActivity extends Activity imple
         // MainTabActivity and pass this value on, instead of just closing the page.
         succeedValues = (String) getIntent().getCharSequenceExtra("Succeed");
 
-        _userId = (String) getIntent().getCharSequenceExtra("deviceId");
+        _deviceId = (String) getIntent().getCharSequenceExtra("deviceId");
         _imageUrl = (String) getIntent().getCharSequenceExtra("imageUrl");
 
         // If the "deviceId" extra is absent, the id used for the request comes from the
         // "intentMode" extra instead.
-        if (_userId == null) {
-            _userId = (String) getIntent().getCharSequenceExtra("intentMode");
+        if (_deviceId == null) {
+            _deviceId = (String) getIntent().getCharSequenceExtra("intentMode");
         }
         getRequestData();
 
@@ -129,10 +129,10 @@ public class DeviceBloodPressureParticularsFoxproActivity extends Activity imple
             public void onClick(View v) {
                 // Both delete buttons send a one-element JSON array holding only this device's id,
                 // the one the details were requested for, so they work before or without a reply.
-                String id = _userId;
-                ArrayList<String> idString = new ArrayList<>();
-                idString.add(id);
-                JSONArray jsonArray = JSONDataGenerate.getStart(idString);
+                String id = _deviceId;
+                ArrayList<String> idList = new ArrayList<>();
+                idList.add(id);
+                JSONArray jsonArray = JSONDataGenerate.getStart(idList);
                 getDeviceDeleteRequest(jsonArray);
             }
         });
@@ -177,12 +177,12 @@ public class DeviceBloodPressureParticularsFoxproActivity extends Activity imple
 
             @Override
             public void onClick(View v) {
-                String id = _userId;
+                String id = _deviceId;
 
-                ArrayList<String> idString = new ArrayList<>();
+                ArrayList<String> idList = new ArrayList<>();
 
-                idString.add(id);
-                JSONArray jsonArray = JSONDataGenerate.getStart(idString);
+                idList.add(id);
+                JSONArray jsonArray = JSONDataGenerate.getStart(idList);
                 getDeviceDeleteRequest(jsonArray);
 
             }
@@ -208,7 +208,7 @@ public class DeviceBloodPressureParticularsFoxproActivity extends Activity imple
     private void getRequestData() {
         DeviceBloodPressureParticularRequest request = new DeviceBloodPressureParticularRequest();
         request.setRequestPost(this);
-        request.start(_userId);
+        request.start(_deviceId);
     }
 
     @Override
