@@ -85,7 +85,6 @@ public class DeviceAddUserDeviceActivity extends Activity implements AddOptional
 		shouldCopyData = CopyDataYesOrNo.COPY_DATA;
 		_arrList = new ArrayList<AddOptionalMode>();
 		
-		// The device id is passed even though the parameter of getListDate is named imsi.
 		getListDate(deviceId);
 		
 		_button.setOnClickListener(new OnClickListener() {
@@ -167,10 +166,10 @@ public class DeviceAddUserDeviceActivity extends Activity implements AddOptional
 	}
 	
 	//可供选择的用户列表
-	private void getListDate(String imsi){
+	private void getListDate(String deviceId){
 		AddOptionalUserRequest request = new AddOptionalUserRequest();
 		request.set_requestPort(this);
-		request.start(imsi);
+		request.start(deviceId);
 	}
 
 	@Override
