@@ -103,7 +103,7 @@ public class DeviceAddFramilyMemberNameActivity extends Activity implements
 
         // Listeners for return and next are set up here, after the views are looked up, since they
         // read the edit fields on click.
-        controlSoundMonitorDispose();
+        setClick();
         // Overrides the value read above from the same extras; a missing extras bundle throws
         // here.
         _userMode = (AddBloodPressureUserMode) bundle.getSerializable("" +
@@ -156,7 +156,7 @@ public class DeviceAddFramilyMemberNameActivity extends Activity implements
         });
     }
 
-    private void controlSoundMonitorDispose() {
+    private void setClick() {
         _returnImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,14 +227,14 @@ public class DeviceAddFramilyMemberNameActivity extends Activity implements
         super.onActivityResult(requestCode, resultCode, data);
         String phoneNumber = null;
         if (resultCode == RESULT_OK) {
-            ContentResolver reContentResolverol = getContentResolver();
+            ContentResolver resolver = getContentResolver();
             Uri contactData = data.getData();
             @SuppressWarnings("deprecation") Cursor cursor = managedQuery(contactData, null, null, null, null);
             // Only the first row of the picked contact is read for its name and id.
             cursor.moveToFirst();
             String username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+            Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
                     null,
