@@ -189,7 +189,7 @@ public class DeviceAddUrgencyLinkmanActivity extends Activity implements AddDevi
 	 */
 	private void getAddUserUrgencyLinkRequest(){
 		if(userMode.deviceId == null){
-			setAddDeviceNoUserRequest();
+			setAddDeviceUserNoDeviceRequest();
 		}else if(bundle == null){
 			setAddDeviceUserRequest();
 		}else{
@@ -200,13 +200,13 @@ public class DeviceAddUrgencyLinkmanActivity extends Activity implements AddDevi
 				if(isABoolean){
 					showDialog();
 				}else{
-					setAddDeviceNoUserRequest();
+					setAddDeviceUserNoDeviceRequest();
 				}
 			}else if("B".equals(userMode.tagName)){
 				if(isBBoolean){
 					showDialog();
 				}else{
-					setAddDeviceNoUserRequest();
+					setAddDeviceUserNoDeviceRequest();
 				}
 			}
 		}
@@ -316,7 +316,7 @@ public class DeviceAddUrgencyLinkmanActivity extends Activity implements AddDevi
 		request.start(userMode);
 	}
 	
-	private void setAddDeviceNoUserRequest(){
+	private void setAddDeviceUserNoDeviceRequest(){
 		AddDeviceUserNoDeviceRequest request = new AddDeviceUserNoDeviceRequest();
 		request.setRequestPort(this);
 		request.start(userMode);
@@ -326,14 +326,14 @@ public class DeviceAddUrgencyLinkmanActivity extends Activity implements AddDevi
 	public void onYesButton() {
 		shouldCopyData = CopyDataYesOrNo.COPY_DATA;
 		dialogHelp.cancelDialog();
-		setAddDeviceNoUserRequest();
+		setAddDeviceUserNoDeviceRequest();
 	}
 
 	@Override
 	public void onNoButton() {
 		shouldCopyData = CopyDataYesOrNo.NO_COPY_DATA;
 		dialogHelp.cancelDialog();
-		setAddDeviceNoUserRequest();
+		setAddDeviceUserNoDeviceRequest();
 	}
 	
 	private void showDialog(){
