@@ -63,7 +63,7 @@ public class DeviceBloodPressureParticularsAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final DeviceBloodPressureMode fragmentMode = _arrayList.get(position);
+		final DeviceBloodPressureMode pressureMode = _arrayList.get(position);
 
 		ViewHolder viewHolder = null;
 
@@ -97,25 +97,25 @@ public class DeviceBloodPressureParticularsAdapter extends BaseAdapter {
 		final ViewHolder finalViewHolder = viewHolder;
 
 		// Must run before the checkbox image is chosen, because in browse mode it clears
-		// fragmentMode.checkBox.
-		getJudgeSelectState(viewHolder, fragmentMode);
+		// pressureMode.checkBox.
+		getJudgeSelectState(viewHolder, pressureMode);
 
 		onFontChange(convertView, viewHolder);
 
-		viewHolder.number.setText(fragmentMode.imsi);
+		viewHolder.number.setText(pressureMode.imsi);
 
-		viewHolder.name.setText(fragmentMode.name);
+		viewHolder.name.setText(pressureMode.name);
 
 		// Both states set the image, so a recycled row never keeps the previous item's checkbox
 		// look.
-		if (fragmentMode.checkBox)
+		if (pressureMode.checkBox)
 		{
 
 			viewHolder.checkBox.setBackgroundResource(R.drawable.icons);
 
 		}
 
-		if (!fragmentMode.checkBox) {
+		if (!pressureMode.checkBox) {
 
 			viewHolder.checkBox.setBackgroundResource(R.drawable.icons_1);
 
@@ -129,10 +129,10 @@ public class DeviceBloodPressureParticularsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				if (fragmentMode.checkBox) {
+				if (pressureMode.checkBox) {
 
 					MyMessageSelectButton.FramilyMemberSelectText--;
-					fragmentMode.checkBox = false;
+					pressureMode.checkBox = false;
 
 					finalViewHolder.checkBox
 							.setBackgroundResource(R.drawable.icons_1);
@@ -140,13 +140,13 @@ public class DeviceBloodPressureParticularsAdapter extends BaseAdapter {
 					// The port is optional; with none set, only the local state and count change.
 					if (_particularsPort != null) {
 						_particularsPort
-								.onDeviceBloodPressureParticularsRemove(fragmentMode.id);
+								.onDeviceBloodPressureParticularsRemove(pressureMode.id);
 					}
 
 				} else {
 
 					MyMessageSelectButton.FramilyMemberSelectText++;
-					fragmentMode.checkBox = true;
+					pressureMode.checkBox = true;
 
 					finalViewHolder.checkBox
 							.setBackgroundResource(R.drawable.icons);
@@ -154,7 +154,7 @@ public class DeviceBloodPressureParticularsAdapter extends BaseAdapter {
 					if (_particularsPort != null) {
 
 						_particularsPort
-								.onDeviceBloodPressureParticularsAdd(fragmentMode.id);
+								.onDeviceBloodPressureParticularsAdd(pressureMode.id);
 
 					}
 				}
@@ -170,7 +170,7 @@ public class DeviceBloodPressureParticularsAdapter extends BaseAdapter {
 	 * mode.
 	 */
 	public void getJudgeSelectState(final ViewHolder viewHolder,
-			final DeviceBloodPressureMode fragmentMode) 
+			final DeviceBloodPressureMode pressureMode) 
 	{
 
 		if (!_judgeSelectBoolean) 
@@ -180,7 +180,7 @@ public class DeviceBloodPressureParticularsAdapter extends BaseAdapter {
 
 			viewHolder.nextImage.setVisibility(View.VISIBLE);
 
-			fragmentMode.checkBox = false;
+			pressureMode.checkBox = false;
 
 		} else 
 		{
