@@ -37,7 +37,7 @@ public class DeviceAddDeviceActivity extends Activity implements AddDeviceListRe
 	private ViewStub _noDeviceViewStub;
 	private ViewStub _haveDeviceViewStub;
 	/*临时判断是否注册或是登录进入页面*/
-	private String values;
+	private String registerSucceed;
 	private String userId;
 	
 	@Override
@@ -52,7 +52,7 @@ public class DeviceAddDeviceActivity extends Activity implements AddDeviceListRe
 		
 		initializeViewStub();
 		
-		values = (String) getIntent().getCharSequenceExtra("RegisterSucceed");
+		registerSucceed = (String) getIntent().getCharSequenceExtra("RegisterSucceed");
 		userId = (String) getIntent().getCharSequenceExtra("userId");
 		// Starts empty so a tap before the request returns has nothing to index; it is replaced
 		// only by a non-empty result.
@@ -65,7 +65,7 @@ public class DeviceAddDeviceActivity extends Activity implements AddDeviceListRe
 
 			@Override
 			public void onClick(View v) {
-				if(values == null){
+				if(registerSucceed == null){
 					finish();
 				}else{
 					Intent intent = new Intent(DeviceAddDeviceActivity.this, MainTabActivity.class);
@@ -184,7 +184,7 @@ public class DeviceAddDeviceActivity extends Activity implements AddDeviceListRe
 		// repeatedly.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// As the back image does, this path opens the main tab page and finishes this page.
-			if(values != null){
+			if(registerSucceed != null){
 				Intent intent = new Intent(DeviceAddDeviceActivity.this, MainTabActivity.class);
 				startActivity(intent);
 				finish();

@@ -54,7 +54,7 @@ public class DeviceBloodPressureParticularsActivity extends Activity implements 
 	private ArrayList<String> bloodPressureId;
 	/** 判斷是否需要選擇狀態 **/
 	private boolean _judgeSelectBoolean = false;
-	private String values;
+	private String registerSucceed;
 	
 
 	@Override
@@ -65,7 +65,7 @@ public class DeviceBloodPressureParticularsActivity extends Activity implements 
 		ExitAllActivity.getInstance().addActivity(this);
 		initializeViewStub();
 		fragmentMode = (DeviceFragmentMode) getIntent().getSerializableExtra("fragmentMode");
-		values = (String) getIntent().getCharSequenceExtra("RegisterSucceed");
+		registerSucceed = (String) getIntent().getCharSequenceExtra("RegisterSucceed");
 		// Starts the request before _arrayList and the adapter exist. If the result callback came
 		// back synchronously, it would hit null fields.
 		getArrayListData(fragmentMode.id);
