@@ -457,13 +457,13 @@ public class DeviceAddFramilyMemberActivity extends Activity implements IUploadD
             @Override
             public void onClick(View v) {
 
-                String values = _otherRelationEdit.getText().toString();
+                String relation = _otherRelationEdit.getText().toString();
                 // An empty relation shows a toast and stays on this screen. _memberRelation is set
                 // from the text only in this path.
-                if (values == null || "".equals(values)) {
+                if (relation == null || "".equals(relation)) {
                     Toast.makeText(DeviceAddFramilyMemberActivity.this, getResources().getString(R.string.input_relationship_with_the_consumer), Toast.LENGTH_SHORT).show();
                 } else {
-                    _memberRelation = values;
+                    _memberRelation = relation;
                     AddBloodPressureUserMode addUserMode = new AddBloodPressureUserMode();
                     addUserMode.imsi = _imsi; //需要传的值
                     addUserMode.heardImageType = _heardImageType;
