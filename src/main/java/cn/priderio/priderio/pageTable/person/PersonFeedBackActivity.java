@@ -22,7 +22,7 @@ public class PersonFeedBackActivity extends Activity implements PersonFeedBackRe
 
     private ImageView _returnImage;
     private EditText _editText;
-    private Button _nextButton;
+    private Button _submitButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class PersonFeedBackActivity extends Activity implements PersonFeedBackRe
 
         _returnImage = (ImageView) findViewById(R.id.person_feed_back_return_image);
         _editText = (EditText) findViewById(R.id.person_feed_back_edit);
-        _nextButton = (Button) findViewById(R.id.person_feed_back_submit_button);
+        _submitButton = (Button) findViewById(R.id.person_feed_back_submit_button);
         onFontChange();
 
         _returnImage.setOnClickListener(new View.OnClickListener() {
@@ -42,19 +42,19 @@ public class PersonFeedBackActivity extends Activity implements PersonFeedBackRe
             }
         });
 
-        _nextButton.setOnClickListener(new View.OnClickListener() {
+        _submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String values = _editText.getText().toString();
+                String content = _editText.getText().toString();
                 // Only the exact empty string is refused; text of only spaces is still sent.
-                if (values == null || "".equals(values)) {
+                if (content == null || "".equals(content)) {
                     Toast.makeText(PersonFeedBackActivity.this, PersonFeedBackActivity.this.getResources().getString(R.string.content_cannot_be_empty), Toast.LENGTH_SHORT).show();
                 } else {
                     PersonFeedBackRequest request = new PersonFeedBackRequest();
                     // The activity itself receives the callbacks, so the loading view is shown and
                     // hidden here.
                     request.set_requestPort(PersonFeedBackActivity.this);
-                    request.start(values);
+                    request.start(content);
                 }
             }
         });
