@@ -41,8 +41,7 @@ public class DeviceFragment extends Fragment implements DeviceFragmentRequestPor
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with no parent; the fragment manager attaches it to the
         // container.
-        View view = inflater.inflate(R.layout.fragment_device, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_device, null);
     }
 
     @Override

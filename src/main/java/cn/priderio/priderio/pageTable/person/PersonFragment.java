@@ -60,8 +60,7 @@ public class PersonFragment extends Fragment implements PersonUserLogoutRequestP
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null parent means the layout's root layout parameters are not applied.
-        View view = inflater.inflate(R.layout.fragment_person, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_person, null);
     }
 
     @Override

@@ -41,12 +41,9 @@ public class ShopFragment extends Fragment implements ShopFragmentRequestPort {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view;
-
         // Inflated with a null parent, so layout params from the container are not applied to the
         // root view.
-        view = inflater.inflate(R.layout.fragment_shop, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_shop, null);
     }
 
     @Override
