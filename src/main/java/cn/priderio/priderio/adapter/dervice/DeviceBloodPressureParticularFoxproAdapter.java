@@ -88,7 +88,7 @@ public class DeviceBloodPressureParticularFoxproAdapter extends BaseAdapter
 		viewHolder.telNumber.setText(userMode.telNumber);
 		
 		// Label is the localized name_fox string, a space, the user's tag and a colon, for example
-		// tag 2 gives "<name_fox> 2:".
+		// tag A gives "<name_fox> A:".
 		viewHolder.nameText.setText(_context.getResources().getString(R.string.name_fox) + " " + userMode.tag + ":");
 		
 		// A new listener replaces the old one on every bind, so a recycled row always opens the

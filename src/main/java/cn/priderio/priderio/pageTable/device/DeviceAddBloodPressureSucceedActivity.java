@@ -22,8 +22,8 @@ import cn.priderio.priderio.pageTable.myHome.MyHomeUsersParticularsActivity;
 public class DeviceAddBloodPressureSucceedActivity extends Activity {
 
 	/**
-	 * Success screen after adding a device; with a "userId" extra it binds to that user, otherwise
-	 * it leads on to adding a family member.
+	 * Success screen after adding a device; with a "userId" extra it leads to that user's details,
+	 * otherwise on to adding a family member.
 	 */
 	private TextView _afterFillText;	
 	private TextView _deviceNumberText;

@@ -151,8 +151,8 @@ public class DeviceAddDeviceActivity extends Activity implements AddDeviceListRe
 		_noDeviceViewStub.inflate();
 		_haveDeviceViewStub.inflate();
 		
-		// After inflate a ViewStub is detached from the layout, so these visibility calls on the
-		// stub fields may not change what the user sees.
+		// After inflate a ViewStub passes setVisibility on to the layout it inflated, so these
+		// calls hide both views.
 		_noDeviceViewStub.setVisibility(View.GONE);
 		_haveDeviceViewStub.setVisibility(View.GONE);
 		
