@@ -115,7 +115,7 @@ public class LoginActivity extends Activity implements LoginRequestPort, GetVeri
 							LoginActivity.this,
 							getResources().getString(
 									R.string.mobile_phone_number_is_invalid_again),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					// The countdown starts whether or not the code request succeeds; the button
 					// stays disabled for about 30 seconds.
@@ -136,13 +136,13 @@ public class LoginActivity extends Activity implements LoginRequestPort, GetVeri
 							LoginActivity.this,
 							getResources().getString(
 									R.string.mobile_phone_number_is_invalid_again),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else if (authCodeValue == null || "".equals(authCodeValue)) {
 					Toast.makeText(
 							LoginActivity.this,
 							getResources().getString(
 									R.string.code_is_invalid_please_enter_again),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					getRequestUser(cellphoneValue, authCodeValue); // 获取登陆验证所需服务器数据
 				}
@@ -192,7 +192,7 @@ public class LoginActivity extends Activity implements LoginRequestPort, GetVeri
 			startActivity(_intent);
 			finish();
 		} else {
-			Toast.makeText(this, createMode.errorInfo, 0).show();
+			Toast.makeText(this, createMode.errorInfo, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -200,7 +200,7 @@ public class LoginActivity extends Activity implements LoginRequestPort, GetVeri
 	public void onLoginRequestPortFailure() {
 		LoadingViewHelper.hideLoadingView();
 		Toast.makeText(this,
-				getResources().getString(R.string.network_errors), 0).show();
+				getResources().getString(R.string.network_errors), Toast.LENGTH_SHORT).show();
 	}
 
 	// 倒计时：what为剩余秒数，0时恢复按钮
