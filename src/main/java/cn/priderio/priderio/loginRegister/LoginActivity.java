@@ -44,7 +44,7 @@ public class LoginActivity extends Activity implements LoginRequestPort, GetVeri
 	private ImageView telImage; // 电话号码左边的电话图标
 	private ImageView codeImage; // 验证码左边的二维码图标
 
-	private TextView goLoginText; // 去注册
+	private TextView goRegisterText; // 去注册
 
 	private Button loginGainAuthCodeButton; // 获取验证码
 	private Button loginButton; // 登陆按钮
@@ -67,7 +67,7 @@ public class LoginActivity extends Activity implements LoginRequestPort, GetVeri
 		telImage = (ImageView) findViewById(R.id.login_tel_image);
 		codeImage = (ImageView) findViewById(R.id.login_code_image);
 
-		goLoginText = (TextView) findViewById(R.id.login_go_register_text);
+		goRegisterText = (TextView) findViewById(R.id.login_go_register_text);
 
 		loginGainAuthCodeButton = (Button) findViewById(R.id.login_gain_auth_code_button);
 		loginButton = (Button) findViewById(R.id.login_button);
@@ -90,10 +90,10 @@ public class LoginActivity extends Activity implements LoginRequestPort, GetVeri
 		});
 
 		// 去注册事件
-		goLoginText.setOnClickListener(new View.OnClickListener() {
+		goRegisterText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// 通过Intent跳往创建也页面并且跳转
 				_intent = new Intent(LoginActivity.this, RegisterActivity.class);
 				startActivity(_intent);
@@ -164,7 +164,7 @@ public class LoginActivity extends Activity implements LoginRequestPort, GetVeri
 	}
 
 	@Override
-	public void onLoginRequestPortSuccess(MyInfoUpdateMode createMode) {
+	public void onLoginRequestPortSuccess(MyInfoUpdateMode mode) {
 		LoadingViewHelper.hideLoadingView();
 
 		DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
@@ -184,7 +184,7 @@ public class LoginActivity extends Activity implements LoginRequestPort, GetVeri
 			}
 		});
 
-		if (createMode.status == true) {
+		if (mode.status == true) {
 			// The phone number is read from the edit box now, not from the number that was sent,
 			// so an edit made during the request would be stored instead.
 			CurrentTelNumberConsts.phoneTelNumber = _loginCellphoneEdit.getText().toString();
@@ -192,7 +192,7 @@ public class LoginActivity extends Activity implements LoginRequestPort, GetVeri
 			startActivity(_intent);
 			finish();
 		} else {
-			Toast.makeText(this, createMode.errorInfo, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, mode.errorInfo, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -261,9 +261,9 @@ public class LoginActivity extends Activity implements LoginRequestPort, GetVeri
 
 	// 获取验证码
 	private void getVerifyCodeRequest(String telNumber) {
-		GetVerifyCodeRequest pngCreateRequest = new GetVerifyCodeRequest();
-		pngCreateRequest.setRequestPort(this);
-		pngCreateRequest.start(telNumber, "login");
+		GetVerifyCodeRequest request = new GetVerifyCodeRequest();
+		request.setRequestPort(this);
+		request.start(telNumber, "login");
 	}
 
 	// 修改字体大小和样式

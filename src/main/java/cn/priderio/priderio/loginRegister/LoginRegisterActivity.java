@@ -38,7 +38,7 @@ public class LoginRegisterActivity extends Activity {
 		mainLoginButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// 通过Intent跳往创建也页面并且跳转
 				_intent = new Intent(LoginRegisterActivity.this,
 						LoginActivity.class);
@@ -50,7 +50,7 @@ public class LoginRegisterActivity extends Activity {
 		mainRegisterButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// 通过Intent跳往创建也页面并且跳转
 				_intent = new Intent(LoginRegisterActivity.this,
 						RegisterActivity.class);

@@ -163,11 +163,11 @@ public class RegisterActivity extends Activity implements RegisterRequestPort,Ge
 	}
 
 	@Override
-	public void onRegisterRequestPortSuccess(MyInfoUpdateMode rdata) {
+	public void onRegisterRequestPortSuccess(MyInfoUpdateMode mode) {
 		LoadingViewHelper.hideLoadingView();
 		DateReadOrWriteHelp writeHelp=new DateReadOrWriteHelp();
 		// Push registration uses the value read back through DateReadOrWriteHelp. It runs on every
-		// successful response, even when rdata.status is false, before the status is checked.
+		// successful response, even when mode.status is false, before the status is checked.
 		XGPushManager.registerPush(this,writeHelp.getReadDate(), new XGIOperateCallback() {
 			@Override
 			public void onSuccess(Object data, int flag) {
@@ -180,13 +180,13 @@ public class RegisterActivity extends Activity implements RegisterRequestPort,Ge
 		});
 		// A status of false means the server answered but refused, so the user stays on this
 		// screen and sees the server's errorInfo.
-		if (rdata.status) {
+		if (mode.status) {
 			_intent = new Intent(this, RegisterSucceedActivity.class);
 			startActivity(_intent);
 			finish();
 
 		} else {
-			Toast.makeText(RegisterActivity.this, rdata.errorInfo, Toast.LENGTH_SHORT).show();
+			Toast.makeText(RegisterActivity.this, mode.errorInfo, Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -290,8 +290,8 @@ public class RegisterActivity extends Activity implements RegisterRequestPort,Ge
 
 
 	@Override
-	public void onGetVerifyCodeRequestPortFailure(String rdata) {
-		String info=RegisterActivity.this.getResources().getString(R.string.get_user_registration_request_failed)+rdata;
+	public void onGetVerifyCodeRequestPortFailure(String errorMessage) {
+		String info=RegisterActivity.this.getResources().getString(R.string.get_user_registration_request_failed)+errorMessage;
 		Toast.makeText(RegisterActivity.this,info, Toast.LENGTH_LONG).show();
 	}
 

@@ -40,7 +40,7 @@ public class RegisterSucceedActivity extends Activity {
 			_image.setImageResource(R.drawable.logo_blue_en);
 		}
 
-		this.onFontCharge();
+		this.onFontChange();
 
 		_noDeviceRelativeLayout.setOnClickListener(new View.OnClickListener() {
 			
@@ -66,7 +66,7 @@ public class RegisterSucceedActivity extends Activity {
 	}
 
 	// 字体更换
-	private void onFontCharge() {
+	private void onFontChange() {
 	}
 	
 	@Override
