@@ -161,9 +161,9 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
             public void run() {
                 try {
                     Thread.sleep(4000);
-                    Message message2 = new Message();
-                    message2.what = 1;
-                    handle.sendMessage(message2);
+                    Message message = new Message();
+                    message.what = 1;
+                    handle.sendMessage(message);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -267,9 +267,9 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
     }
 
     @Override
-    public void onUpdateRequestProgress(int message) {
-        progressBar.setProgress(message);
-        speedRequest.setText(message + "%");
+    public void onUpdateRequestProgress(int progress) {
+        progressBar.setProgress(progress);
+        speedRequest.setText(progress + "%");
     }
 
     //下载完毕，回调函数
@@ -405,7 +405,7 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
                 showSelectButtonDate();
             }
             TextView text = (TextView) view.findViewById(R.id.dia_log_title_text);
-            TextView context = (TextView) view.findViewById(R.id.dia_log_content_text);
+            TextView content = (TextView) view.findViewById(R.id.dia_log_content_text);
             Button button = (Button) view.findViewById(R.id.dia_log_update_button);
             Button notButton = (Button) view.findViewById(R.id.dia_log_not_update_button);
             Button forceButton = (Button) view.findViewById(R.id.dia_log_update_button_force);
@@ -415,7 +415,7 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
             speedRequest = (TextView) view.findViewById(R.id.text_speed);
             //赋值
             text.setText(upDateTitle);
-            context.setText(errorMsg);
+            content.setText(errorMsg);
             textRequest.setText(upDateTitle);
             //加监听事件
             button.setOnClickListener(new View.OnClickListener() {
