@@ -9,16 +9,14 @@ public class OnFontChangeConst {
      * 方正细圆简体
      */
     public static Typeface getStart(Context context) {
-        Typeface typefaceText = Typeface.createFromAsset(context.getAssets(), "fonts/fang_zheng_xi_yuan.TTF");
-        return typefaceText;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/fang_zheng_xi_yuan.TTF");
     }
 
     /**
      * 数字
      */
     public static Typeface getStartNumber(Context context) {
-        Typeface typefaceText = Typeface.createFromAsset(context.getAssets(), "fonts/ARLRDBD.TTF");
-        return typefaceText;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/ARLRDBD.TTF");
     }
 
 }

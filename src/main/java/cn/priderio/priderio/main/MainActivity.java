@@ -239,8 +239,7 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
             mode = new MyMessageMode();
             mode.title = result.getTitle();
             mode.content = result.getContent();
-            String data = XGResolve.getStart(result.getCustomContent());
-            mode.time = data;
+            mode.time = XGResolve.getStart(result.getCustomContent());
             if (!this.isTaskRoot()) {
                 finish();
             }
