@@ -48,7 +48,7 @@ public class ForceUpdateDialog {
 					.findViewById(R.id.update_button_button);
 			updateBtutton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					_delegate.forceUpdateTapped();
 				}
 			});

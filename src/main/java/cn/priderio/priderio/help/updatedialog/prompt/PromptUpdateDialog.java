@@ -54,7 +54,7 @@ public class PromptUpdateDialog {
 			// 위와같이 오브젝트들을 등록하고  다음과같이 이벤트를 설치해야 합니다.
 			updateBtutton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					_delegate.promptUpdateTapped();
 				}
 			});
@@ -66,7 +66,7 @@ public class PromptUpdateDialog {
 			// 위와같이 오브젝트들을 등록하고  다음과같이 이벤트를 설치해야 합니다.
 			cancelBtutton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					_delegate.promptUpdateCancelTapped();
 				}
 			});
