@@ -32,9 +32,9 @@ public class GetCookiesSession {
 			cookies = (CookieStore) client.getHttpContext().getAttribute(
 					ClientContext.COOKIE_STORE);
 		}
-		List<Cookie> list1 = cookies.getCookies();
+		List<Cookie> cookieList = cookies.getCookies();
 		// Logs each cookie name; this has no effect on the returned store.
-		for (Cookie c : list1) {
+		for (Cookie c : cookieList) {
 			System.out.println("main before ~~" + c.getName());
 		}
 		return cookies;
