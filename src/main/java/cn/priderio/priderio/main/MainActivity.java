@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.consts.AppTokenConsts;
+import cn.priderio.priderio.consts.GetVersionsUpdateMessageConsts;
 import cn.priderio.priderio.consts.InternationalizationConsts;
 import cn.priderio.priderio.consts.port.GetAutoLoginRequestPort;
 import cn.priderio.priderio.consts.port.GetQinNiuInfoRequestPort;
@@ -211,7 +212,7 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
     public void onGetVersionsUpdateMessagePortSuccess(GetVersionsUpdateMessageMode messageMode) {
         _messageMode = messageMode;
 
-        if (_messageMode.updateFlag == 0) {
+        if (_messageMode.updateFlag == GetVersionsUpdateMessageConsts.UPDATE_FLAG_NO) {
             DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
             userId = dateReadOrWriteHelp.getReadDate();
             if (!"".equals(userId) && userId != null) {
@@ -398,7 +399,7 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
             mWindow.setAttributes(p);
             initializeDiaLog(view);
             showSelectDate();
-            if (_messageMode.updateFlag == 1) {
+            if (_messageMode.updateFlag == GetVersionsUpdateMessageConsts.UPDATE_FLAG_OK) {
                 showForceButtonDate();
             } else {
                 showSelectButtonDate();
