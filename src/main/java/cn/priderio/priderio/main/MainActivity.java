@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.consts.AppTokenConsts;
+import cn.priderio.priderio.consts.GetVersionsUpdateMessageConsts;
 import cn.priderio.priderio.consts.InternationalizationConsts;
 import cn.priderio.priderio.consts.port.GetAutoLoginRequestPort;
 import cn.priderio.priderio.consts.port.GetQinNiuInfoRequestPort;
@@ -161,9 +162,9 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
             public void run() {
                 try {
                     Thread.sleep(4000);
-                    Message message2 = new Message();
-                    message2.what = 1;
-                    handle.sendMessage(message2);
+                    Message message = new Message();
+                    message.what = 1;
+                    handle.sendMessage(message);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -211,7 +212,7 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
     public void onGetVersionsUpdateMessagePortSuccess(GetVersionsUpdateMessageMode messageMode) {
         _messageMode = messageMode;
 
-        if (_messageMode.updateFlag == 0) {
+        if (_messageMode.updateFlag == GetVersionsUpdateMessageConsts.UPDATE_FLAG_NO) {
             DateReadOrWriteHelp dateReadOrWriteHelp = new DateReadOrWriteHelp();
             userId = dateReadOrWriteHelp.getReadDate();
             if (!"".equals(userId) && userId != null) {
@@ -239,8 +240,7 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
             mode = new MyMessageMode();
             mode.title = result.getTitle();
             mode.content = result.getContent();
-            String data = XGResolve.getStart(result.getCustomContent());
-            mode.time = data;
+            mode.time = XGResolve.getStart(result.getCustomContent());
             if (!this.isTaskRoot()) {
                 finish();
             }
@@ -267,9 +267,9 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
     }
 
     @Override
-    public void onUpdateRequestProgress(int message) {
-        progressBar.setProgress(message);
-        speedRequest.setText(message + "%");
+    public void onUpdateRequestProgress(int progress) {
+        progressBar.setProgress(progress);
+        speedRequest.setText(progress + "%");
     }
 
     //下载完毕，回调函数
@@ -399,13 +399,13 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
             mWindow.setAttributes(p);
             initializeDiaLog(view);
             showSelectDate();
-            if (_messageMode.updateFlag == 1) {
+            if (_messageMode.updateFlag == GetVersionsUpdateMessageConsts.UPDATE_FLAG_OK) {
                 showForceButtonDate();
             } else {
                 showSelectButtonDate();
             }
             TextView text = (TextView) view.findViewById(R.id.dia_log_title_text);
-            TextView context = (TextView) view.findViewById(R.id.dia_log_content_text);
+            TextView content = (TextView) view.findViewById(R.id.dia_log_content_text);
             Button button = (Button) view.findViewById(R.id.dia_log_update_button);
             Button notButton = (Button) view.findViewById(R.id.dia_log_not_update_button);
             Button forceButton = (Button) view.findViewById(R.id.dia_log_update_button_force);
@@ -415,7 +415,7 @@ public class MainActivity extends Activity implements GetVersionsUpdateMessageRe
             speedRequest = (TextView) view.findViewById(R.id.text_speed);
             //赋值
             text.setText(upDateTitle);
-            context.setText(errorMsg);
+            content.setText(errorMsg);
             textRequest.setText(upDateTitle);
             //加监听事件
             button.setOnClickListener(new View.OnClickListener() {
