@@ -124,20 +124,20 @@ public class ChartView extends View {
     private Paint rectBgPaint=new Paint();
     private Paint rectStrokePaint=new Paint();
     private int recordDeltaX=20;
-    private int recordsColor0=getResources().getColor(R.color.chart_hight);
-    private int recordsColor1=getResources().getColor(R.color.chart_low);
+    private int recordsHighColor=getResources().getColor(R.color.chart_hight);
+    private int recordsLowColor=getResources().getColor(R.color.chart_low);
     private Paint backgroundPaint=new Paint();
-    public int getRecordsColor0() {
-        return recordsColor0;
+    public int getRecordsHighColor() {
+        return recordsHighColor;
     }
-    public void setRecordsColor0(int recordsColor0) {
-        this.recordsColor0 = recordsColor0;
+    public void setRecordsHighColor(int recordsHighColor) {
+        this.recordsHighColor = recordsHighColor;
     }
-    public int getRecordsColor1() {
-        return recordsColor1;
+    public int getRecordsLowColor() {
+        return recordsLowColor;
     }
-    public void setRecordsColor1(int recordsColor1) {
-        this.recordsColor1 = recordsColor1;
+    public void setRecordsLowColor(int recordsLowColor) {
+        this.recordsLowColor = recordsLowColor;
     }
 
     public void setDataRecordPaint(Paint recordsPaint)
@@ -229,7 +229,7 @@ public class ChartView extends View {
     {
         mContext=context;
         dateArrayList=new Vector<>();
-        dateRecordsPaint.setColor(recordsColor0);
+        dateRecordsPaint.setColor(recordsHighColor);
         dateRecordsPaint.setAlpha(setAlphaInt);
         dateRecordsPaint.setStyle(Paint.Style.FILL);
         highLinePaint =new Paint();
@@ -1267,7 +1267,7 @@ public class ChartView extends View {
         // When the range already matches, no animation runs and only the band paint is restored.
         if(maxYaxis==changedMaxYAxis&&minYAxis==changedMinYAxis)
         {
-            dateRecordsPaint.setColor(recordsColor0);
+            dateRecordsPaint.setColor(recordsHighColor);
             dateRecordsPaint.setAlpha(setAlphaInt);
         }
         else
@@ -1285,7 +1285,7 @@ public class ChartView extends View {
                         invalidate();
                         if((Integer)animation.getAnimatedValue()==changedMaxYAxis)
                         {
-                            dateRecordsPaint.setColor(recordsColor0);
+                            dateRecordsPaint.setColor(recordsHighColor);
                             dateRecordsPaint.setAlpha(setAlphaInt);
                         }
                     }
@@ -1304,7 +1304,7 @@ public class ChartView extends View {
                         invalidate();
                         if((Integer)animation.getAnimatedValue()==changedMinYAxis)
                         {
-                            dateRecordsPaint.setColor(recordsColor0);
+                            dateRecordsPaint.setColor(recordsHighColor);
                             dateRecordsPaint.setAlpha(setAlphaInt);
                         }
                     }
@@ -1356,7 +1356,7 @@ public class ChartView extends View {
     {
         if(maxYaxis==changedMaxYAxis&&minYAxis==changedMinYAxis)
         {
-            dateRecordsPaint.setColor(recordsColor0);
+            dateRecordsPaint.setColor(recordsHighColor);
             dateRecordsPaint.setAlpha(setAlphaInt);
         }
         else
@@ -1374,7 +1374,7 @@ public class ChartView extends View {
                         invalidate();
                         if((Integer)animation.getAnimatedValue()==changedMaxYAxis)
                         {
-                            dateRecordsPaint.setColor(recordsColor0);
+                            dateRecordsPaint.setColor(recordsHighColor);
                             dateRecordsPaint.setAlpha(setAlphaInt);
                         }
                     }
@@ -1394,7 +1394,7 @@ public class ChartView extends View {
                         invalidate();
                         if((Integer)animation.getAnimatedValue()==changedMinYAxis)
                         {
-                            dateRecordsPaint.setColor(recordsColor0);
+                            dateRecordsPaint.setColor(recordsHighColor);
                             dateRecordsPaint.setAlpha(setAlphaInt);
                         }
                     }
@@ -1478,9 +1478,9 @@ public class ChartView extends View {
         // Integer division of long by int. onDraw recomputes this as a float before any drawing.
         xRate = axisXSum / getWidth();
 
-        // The band fades vertically from recordsColor0 at the top to recordsColor1 at the plot
+        // The band fades vertically from recordsHighColor at the top to recordsLowColor at the plot
         // bottom. Rebuilt on every layout, so it follows height changes.
-        LinearGradient linearGradient=new LinearGradient(0,0,0,getHeight()-xTextHeight,recordsColor0,recordsColor1, Shader.TileMode.REPEAT);
+        LinearGradient linearGradient=new LinearGradient(0,0,0,getHeight()-xTextHeight,recordsHighColor,recordsLowColor, Shader.TileMode.REPEAT);
         dateRecordsPaint.setShader(linearGradient);
     }
 

@@ -98,10 +98,10 @@ public class ScalebleChartView extends FrameLayout implements GestureDetector.On
         mChartView.setLowLinePaint(linePaint);
         mChartView.invalidate();
     }
-    public void setRecordsColor(int color0,int color1)
+    public void setRecordsColor(int highColor,int lowColor)
     {
-    	mChartView.setRecordsColor0(color0);
-    	mChartView.setRecordsColor1(color1);
+    	mChartView.setRecordsHighColor(highColor);
+    	mChartView.setRecordsLowColor(lowColor);
     	mChartView.invalidate();
     }
     public void addXTextHeight(int textHeight){
