@@ -176,10 +176,10 @@ public class ChartView extends View {
     }
 
     //定制文本
-    private String customText1,customText2,customText3,customText4,customText5;
+    private String customWeekText,customDayText,customYearText,customMonthText,customThreeMonthText;
     private CustomDateTextListener customTextListener;
     /**
-     * Stores a label override for one scale. Only customText1 (WEEK_ONE) is read when drawing; it
+     * Stores a label override for one scale. Only customWeekText (WEEK_ONE) is read when drawing; it
      * replaces the per-day labels in the week band.
      */
     public void setCustomText(String text, ScalebleChartView.ScaleType scaleType)
@@ -187,19 +187,19 @@ public class ChartView extends View {
         switch (scaleType)
         {
             case WEEK_ONE:
-                customText1=text;
+                customWeekText=text;
                 break;
             case DAY_ONE:
-                customText2=text;
+                customDayText=text;
                 break;
             case YEAR_ONE:
-                customText3=text;
+                customYearText=text;
                 break;
             case MONTH_ONE:
-                customText4=text;
+                customMonthText=text;
                 break;
             case MONTH_THREE:
-                customText5=text;
+                customThreeMonthText=text;
                 break;
             default:
                 break;
@@ -217,7 +217,7 @@ public class ChartView extends View {
         isNodeShow=false;
     }
 
-    private int setAlphaInt=170;
+    private int recordsAlpha=170;
     private int xTextHeight=80;
 
 
@@ -230,7 +230,7 @@ public class ChartView extends View {
         mContext=context;
         dateArrayList=new Vector<>();
         dateRecordsPaint.setColor(recordsHighColor);
-        dateRecordsPaint.setAlpha(setAlphaInt);
+        dateRecordsPaint.setAlpha(recordsAlpha);
         dateRecordsPaint.setStyle(Paint.Style.FILL);
         highLinePaint =new Paint();
         lowLinePaint=new Paint();
@@ -855,9 +855,9 @@ public class ChartView extends View {
                         canvas.drawText(lastRecord.getDateYear()+"年"+lastRecord.getDateMonth()+"月",startDrawTextWidth,startDrawTextHeight,xAxisTextPaint);
                     }
                 }
-                if(customText1!=null&&!customText1.isEmpty())
+                if(customWeekText!=null&&!customWeekText.isEmpty())
                 {
-                    canvas.drawText(customText1,i/xRate,textY,xAxisTextPaint);
+                    canvas.drawText(customWeekText,i/xRate,textY,xAxisTextPaint);
                 }
                 else if (customTextListener == null)
                 {
@@ -1268,7 +1268,7 @@ public class ChartView extends View {
         if(maxYaxis==changedMaxYAxis&&minYAxis==changedMinYAxis)
         {
             dateRecordsPaint.setColor(recordsHighColor);
-            dateRecordsPaint.setAlpha(setAlphaInt);
+            dateRecordsPaint.setAlpha(recordsAlpha);
         }
         else
         {
@@ -1286,7 +1286,7 @@ public class ChartView extends View {
                         if((Integer)animation.getAnimatedValue()==changedMaxYAxis)
                         {
                             dateRecordsPaint.setColor(recordsHighColor);
-                            dateRecordsPaint.setAlpha(setAlphaInt);
+                            dateRecordsPaint.setAlpha(recordsAlpha);
                         }
                     }
                 });
@@ -1305,7 +1305,7 @@ public class ChartView extends View {
                         if((Integer)animation.getAnimatedValue()==changedMinYAxis)
                         {
                             dateRecordsPaint.setColor(recordsHighColor);
-                            dateRecordsPaint.setAlpha(setAlphaInt);
+                            dateRecordsPaint.setAlpha(recordsAlpha);
                         }
                     }
                 });
@@ -1357,7 +1357,7 @@ public class ChartView extends View {
         if(maxYaxis==changedMaxYAxis&&minYAxis==changedMinYAxis)
         {
             dateRecordsPaint.setColor(recordsHighColor);
-            dateRecordsPaint.setAlpha(setAlphaInt);
+            dateRecordsPaint.setAlpha(recordsAlpha);
         }
         else
         {
@@ -1375,7 +1375,7 @@ public class ChartView extends View {
                         if((Integer)animation.getAnimatedValue()==changedMaxYAxis)
                         {
                             dateRecordsPaint.setColor(recordsHighColor);
-                            dateRecordsPaint.setAlpha(setAlphaInt);
+                            dateRecordsPaint.setAlpha(recordsAlpha);
                         }
                     }
                 });
@@ -1395,7 +1395,7 @@ public class ChartView extends View {
                         if((Integer)animation.getAnimatedValue()==changedMinYAxis)
                         {
                             dateRecordsPaint.setColor(recordsHighColor);
-                            dateRecordsPaint.setAlpha(setAlphaInt);
+                            dateRecordsPaint.setAlpha(recordsAlpha);
                         }
                     }
                 });
@@ -1450,17 +1450,17 @@ public class ChartView extends View {
 
         yAxisLinesPoints=new float[maxYaxis/deltaY*4+4];
         int stopX=getWidth();
-        Paint paint2=new Paint();
-        paint2.setColor(getResources().getColor(R.color.chart_main_f));
-        paint2.setStrokeWidth(1);
+        Paint unitLinePaint=new Paint();
+        unitLinePaint.setColor(getResources().getColor(R.color.chart_main_f));
+        unitLinePaint.setStrokeWidth(1);
         yAxisLinesPaint.setStrokeWidth(2);
         int nowDrawLine=0;
         float sumY=yRate*(getHeight()-xTextHeight);
         for(int i=0;i<=axisYSum;i+=deltaY) {
             float lineY=i / yRate;
-            for(int i2=0;i+i2<axisYSum;i2++)
+            for(int j=0;i+j<axisYSum;j++)
             {
-                canvas.drawLine(0,lineY+i2/yRate,stopX,lineY+i2/yRate,paint2);
+                canvas.drawLine(0,lineY+j/yRate,stopX,lineY+j/yRate,unitLinePaint);
             }
             yAxisLinesPoints[nowDrawLine*4]=0;
             yAxisLinesPoints[nowDrawLine*4+1]=lineY;
