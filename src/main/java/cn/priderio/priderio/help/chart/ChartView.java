@@ -1263,7 +1263,7 @@ public class ChartView extends View {
             // multiplied.
             zoomMiddleYAxis=maxYAxisDelta/(maxYAxisDelta+minYAxisDelta)*maxYaxis;
         }
-        firstXAxis = firstXAxis + (int) (xRate * (float) moveXDistance);
+        firstXAxis = firstXAxis + (int) (xRate * moveXDistance);
         // When the range already matches, no animation runs and only the band paint is restored.
         if(maxYaxis==changedMaxYAxis&&minYAxis==changedMinYAxis)
         {
@@ -1337,8 +1337,8 @@ public class ChartView extends View {
         else {
             xRate = xRate * scaleXRate;
         }
-        long changeSum=axisXSum-(long)((float)width*xRate);
-        axisXSum=(long)((float)width*xRate);
+        long changeSum=axisXSum-(long)(width*xRate);
+        axisXSum=(long)(width*xRate);
         firstXAxis+=changeSum/2;
         invalidate();
 
