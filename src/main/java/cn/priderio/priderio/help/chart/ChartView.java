@@ -1130,7 +1130,7 @@ public class ChartView extends View {
             firstRecord.setDateInt(firstXAxis);
             int startDrawTextWidth=30;
             int startDrawTextHeight=textY+30;
-            int from=XRate_Type_15Minute-firstRecord.getDateMinute()%900;
+            int from=XRate_Type_15Minute-firstRecord.getDateMinute()%XRate_Type_15Minute;
             int count=0;
             for(int i=from;i<axisXSum;i+= XRate_Type_15Minute)
             {
@@ -1150,11 +1150,11 @@ public class ChartView extends View {
                 }
                 if(InternationalizationConsts.LANGUAGE.equals("en-US"))
                 {
-                    canvas.drawText(lastRecord.getDateMinute()/900*15+" min",i/xRate,textY,xAxisTextPaint);
+                    canvas.drawText(lastRecord.getDateMinute()/XRate_Type_15Minute*15+" min",i/xRate,textY,xAxisTextPaint);
                 }
                 else if(InternationalizationConsts.LANGUAGE.equals("zh-CN"))
                 {
-                    canvas.drawText(lastRecord.getDateMinute()/900*15+"分",i/xRate,textY,xAxisTextPaint);
+                    canvas.drawText(lastRecord.getDateMinute()/XRate_Type_15Minute*15+"分",i/xRate,textY,xAxisTextPaint);
                 }
                 count++;
 
