@@ -210,37 +210,37 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		_noUserText = (TextView) findViewById(R.id.my_home_chart_no_user_text);
 		_scalableChartView = (ScalebleChartView) findViewById(R.id.scalableview);
 
-		Paint pX = new Paint();
-		pX.setTextSize(27f);
-		pX.setAntiAlias(true);
-		pX.setColor(getResources().getColor(R.color.chart_the_text));
-		Paint pY = new Paint();
-		pY.setTextSize(30f);
-		pY.setAntiAlias(true);
-		pY.setColor(getResources().getColor(R.color.chart_text_black));
-		_scalableChartView.setYAxisTextPaint(pY);
-		_scalableChartView.setXAxisTextPaint(pX);
-		Paint p1 = new Paint();
-		p1.setColor(getResources().getColor(R.color.chart_main));
-		p1.setStrokeWidth(2f);
-		p1.setAlpha(100);
-		_scalableChartView.setGridLinePaint(p1);
-		Paint p2 = new Paint();
-		p2.setColor(getResources().getColor(R.color.chart_hight_and_low));
-		p2.setStrokeWidth(5f);
-		p2.setStyle(Paint.Style.STROKE);
-		_scalableChartView.setHighLinePaint(p2);
-		_scalableChartView.setLowLinePaint(p2);
-		Paint p3 = new Paint();
-		p3.setColor(getResources().getColor(R.color.chart_centent));
-		p3.setStrokeWidth(7f);
-		p3.setAlpha(100);
-		_scalableChartView.setSelectedDataLinePaint(p3);
+		Paint xAxisTextPaint = new Paint();
+		xAxisTextPaint.setTextSize(27f);
+		xAxisTextPaint.setAntiAlias(true);
+		xAxisTextPaint.setColor(getResources().getColor(R.color.chart_the_text));
+		Paint yAxisTextPaint = new Paint();
+		yAxisTextPaint.setTextSize(30f);
+		yAxisTextPaint.setAntiAlias(true);
+		yAxisTextPaint.setColor(getResources().getColor(R.color.chart_text_black));
+		_scalableChartView.setYAxisTextPaint(yAxisTextPaint);
+		_scalableChartView.setXAxisTextPaint(xAxisTextPaint);
+		Paint gridLinePaint = new Paint();
+		gridLinePaint.setColor(getResources().getColor(R.color.chart_main));
+		gridLinePaint.setStrokeWidth(2f);
+		gridLinePaint.setAlpha(100);
+		_scalableChartView.setGridLinePaint(gridLinePaint);
+		Paint valueLinePaint = new Paint();
+		valueLinePaint.setColor(getResources().getColor(R.color.chart_hight_and_low));
+		valueLinePaint.setStrokeWidth(5f);
+		valueLinePaint.setStyle(Paint.Style.STROKE);
+		_scalableChartView.setHighLinePaint(valueLinePaint);
+		_scalableChartView.setLowLinePaint(valueLinePaint);
+		Paint selectedLinePaint = new Paint();
+		selectedLinePaint.setColor(getResources().getColor(R.color.chart_centent));
+		selectedLinePaint.setStrokeWidth(7f);
+		selectedLinePaint.setAlpha(100);
+		_scalableChartView.setSelectedDataLinePaint(selectedLinePaint);
 
 		// One bitmap is shared for both the high and low circle markers.
-		Bitmap bp = BitmapFactory.decodeResource(getResources(), R.drawable.chart_hight_and_low);
-		_scalableChartView.setHighCircleBitmap(bp);
-		_scalableChartView.setLowCircleBitmap(bp);
+		Bitmap circleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.chart_hight_and_low);
+		_scalableChartView.setHighCircleBitmap(circleBitmap);
+		_scalableChartView.setLowCircleBitmap(circleBitmap);
 
 		// 让滑动条受ontouch触发
 		_scrScrollView.setOnTouchListener(new TouchListenerImpl());
@@ -595,9 +595,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 			_dataModeList.clear();
 			_myHomeChartBloodPressureAdapter.notifyDataSetChanged();
 		}
-		MyHomeChartThreeMonthRequest Request = new MyHomeChartThreeMonthRequest();
-		Request.set_requestPort(this);
-		Request.start(_imsi, _tagName, _threeMonthDate);
+		MyHomeChartThreeMonthRequest threeMonthRequest = new MyHomeChartThreeMonthRequest();
+		threeMonthRequest.set_requestPort(this);
+		threeMonthRequest.start(_imsi, _tagName, _threeMonthDate);
 	}
 
 	private void getBoolListYearDate() {
@@ -605,9 +605,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 			_dataModeList.clear();
 			_myHomeChartBloodPressureAdapter.notifyDataSetChanged();
 		}
-		MyHomeChartYearRequest Request = new MyHomeChartYearRequest();
-		Request.set_requestPort(this);
-		Request.start(_imsi, _tagName, _year);
+		MyHomeChartYearRequest yearRequest = new MyHomeChartYearRequest();
+		yearRequest.set_requestPort(this);
+		yearRequest.start(_imsi, _tagName, _year);
 	}
 
 	// QUERY DATA for day
@@ -900,8 +900,8 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		// Drawables are detached from their views and their callbacks cleared before the activity
 		// is finished, so the views release their references to the images.
 		releaseImageViews();
-		// This checks the bp field. The bitmap decoded in onCreate is held in a local variable
-		// with the same name, so this check does not reach that bitmap.
+		// This checks the bp field. The bitmap decoded in onCreate is held in a local variable,
+		// so this check does not reach that bitmap.
 		if (bp != null && !bp.isRecycled()) {
 			bp.recycle();
 			bp = null;
