@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.adapter.myHome.MyHomeChartBloodPressureAdapter;
+import cn.priderio.priderio.consts.ChartSelectState;
 import cn.priderio.priderio.consts.ChartStateConsts;
 import cn.priderio.priderio.consts.InternationalizationConsts;
 import cn.priderio.priderio.consts.port.DeleteChartDataRequestPort;
@@ -247,9 +248,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		_nickNameText.setText(_nickName);
 		// The screen starts in chart mode (1) with day as the period code (3). selectMonthAlter or
 		// selectDayAlter below then sets the period code that actually applies.
-		_chartState = 1;
+		_chartState = ChartSelectState.CHART_CHART;
 		// 初始化状态
-		_charTime = 3;
+		_charTime = ChartSelectState.CHART_DAY;
 
 		onFontChange();
 		_dataModeList = new ArrayList<MyHomeChartDataMode>();
@@ -360,13 +361,13 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 					public void onClick(View v) {
 						// _chartState 1 means chart and 2 means list. The label is set to the view
 						// the user can switch to next, not the one now shown.
-						if (_chartState == 1) {
-							_chartState = 2;
+						if (_chartState == ChartSelectState.CHART_CHART) {
+							_chartState = ChartSelectState.CHART_LIST;
 							MyHomeChartActivity.this.showUserListViewStub();
 							listOrChart.setText(MyHomeChartActivity.this.getResources()
 									.getString(R.string.char_chart));
-						} else if (_chartState == 2) {
-							_chartState = 1;
+						} else if (_chartState == ChartSelectState.CHART_LIST) {
+							_chartState = ChartSelectState.CHART_CHART;
 							MyHomeChartActivity.this.showUserChartViewStub();
 							listOrChart.setText(MyHomeChartActivity.this.getResources().getString(R.string.char_list));
 						}
@@ -510,7 +511,7 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		_chartUserChartViewStub.setVisibility(View.VISIBLE);
 		_chartNotUserViewStub.setVisibility(View.GONE);
 		_chartUserListViewStub.setVisibility(View.GONE);
-		_chartState = 1;
+		_chartState = ChartSelectState.CHART_CHART;
 		_chartUserListViewTitleStub.setVisibility(View.GONE);
 		_switchImageImage.setImageResource(R.drawable.icon_switch_list);
 	}
@@ -519,7 +520,7 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		_chartUserListViewStub.setVisibility(View.VISIBLE);
 		_chartNotUserViewStub.setVisibility(View.GONE);
 		_chartUserChartViewStub.setVisibility(View.GONE);
-		_chartState = 2;
+		_chartState = ChartSelectState.CHART_LIST;
 		_chartUserListViewTitleStub.setVisibility(View.VISIBLE);
 	}
 
@@ -527,35 +528,35 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 	public void selectDayAlter() {
 		_myHomeChartTimeText.setText(_dayString);
 		_includeMyHomeTimeText.setText(getResources().getString(R.string.char_day));
-		_charTime = 3;
+		_charTime = ChartSelectState.CHART_DAY;
 		getBoolListDayDate();
 	}
 
 	private void selectWeekAlter() {
 		_weekSavedDate = DateHelper.getToday();
 		_includeMyHomeTimeText.setText(getResources().getString(R.string.this_week));
-		_charTime = 4;
+		_charTime = ChartSelectState.CHART_WEEK;
 		getBoolListWeekDate();
 	}
 
 	private void selectMonthAlter() {
 		_monthString = DateHelper.getToday();
 		_includeMyHomeTimeText.setText(getResources().getString(R.string.this_month));
-		_charTime = 5;
+		_charTime = ChartSelectState.CHART_MONTH;
 		getBoolListMonthDate();
 	}
 
 	private void selectThreeMonthAlter() {
 		_threeMonthDate = DateHelper.getToday();
 		_includeMyHomeTimeText.setText(getResources().getString(R.string.char_three_month));
-		_charTime = 6;
+		_charTime = ChartSelectState.CHART_THREE_MONTH;
 		getBoolListThreeMonthDate();
 	}
 
 	private void selectYearAlter() {
 		_year = DateHelper.getToday();
 		_includeMyHomeTimeText.setText(getResources().getString(R.string.char_year));
-		_charTime = 7;
+		_charTime = ChartSelectState.CHART_YEAR;
 		getBoolListYearDate();
 	}
 
@@ -678,9 +679,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		if (_dataModeList == null || _dataModeList.size() == 0) {
 			showNotUserViewStub();
 		} else {
-			if (_chartState == 2) {
+			if (_chartState == ChartSelectState.CHART_LIST) {
 				showUserListViewStub();
-			} else if (_chartState == 1) {
+			} else if (_chartState == ChartSelectState.CHART_CHART) {
 				showUserChartViewStub();
 				getChartDate();
 				// The day scale is set only once the day period has been picked from the dialog.
@@ -717,10 +718,10 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 			showNotUserViewStub();
 
 		} else {
-			if (_chartState == 2) {
+			if (_chartState == ChartSelectState.CHART_LIST) {
 				_noUserText.setText(getResources().getString(R.string.no_measure_blood_pressure_week));
 				showUserListViewStub();
-			} else if (_chartState == 1) {
+			} else if (_chartState == ChartSelectState.CHART_CHART) {
 				showUserChartViewStub();
 				getChartDate();
 				_scalableChartView.setScaleType(ScalebleChartView.ScaleType.WEEK_ONE);
@@ -747,9 +748,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		if (_dataModeList == null || _dataModeList.size() == 0) {
 			showNotUserViewStub();
 		} else {
-			if (_chartState == 2) {
+			if (_chartState == ChartSelectState.CHART_LIST) {
 				showUserListViewStub();
-			} else if (_chartState == 1) {
+			} else if (_chartState == ChartSelectState.CHART_CHART) {
 				showUserChartViewStub();
 				getChartDate();
 				_scalableChartView.setScaleType(ScalebleChartView.ScaleType.MONTH_ONE);
@@ -776,9 +777,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		if (_dataModeList == null || _dataModeList.size() == 0) {
 			showNotUserViewStub();
 		} else {
-			if (_chartState == 2) {
+			if (_chartState == ChartSelectState.CHART_LIST) {
 				showUserListViewStub();
-			} else if (_chartState == 1) {
+			} else if (_chartState == ChartSelectState.CHART_CHART) {
 				showUserChartViewStub();
 				getChartDate();
 				_scalableChartView.setScaleType(ScalebleChartView.ScaleType.MONTH_THREE);
@@ -804,9 +805,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		if (_dataModeList == null || _dataModeList.size() == 0) {
 			showNotUserViewStub();
 		} else {
-			if (_chartState == 2) {
+			if (_chartState == ChartSelectState.CHART_LIST) {
 				showUserListViewStub();
-			} else if (_chartState == 1) {
+			} else if (_chartState == ChartSelectState.CHART_CHART) {
 				showUserChartViewStub();
 				getChartDate();
 				_scalableChartView.setScaleType(ScalebleChartView.ScaleType.YEAR_ONE);
@@ -1166,15 +1167,15 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 	 * stay in step with the values 3 to 7 set by the select methods.
 	 */
 	private void judgeShowTime() {
-		if (_charTime == 3) {
+		if (_charTime == ChartSelectState.CHART_DAY) {
 			selectDayAlter();
-		} else if (_charTime == 4) {
+		} else if (_charTime == ChartSelectState.CHART_WEEK) {
 			selectWeekAlter();
-		} else if (_charTime == 5) {
+		} else if (_charTime == ChartSelectState.CHART_MONTH) {
 			selectMonthAlter();
-		} else if (_charTime == 6) {
+		} else if (_charTime == ChartSelectState.CHART_THREE_MONTH) {
 			selectThreeMonthAlter();
-		} else if (_charTime == 7) {
+		} else if (_charTime == ChartSelectState.CHART_YEAR) {
 			selectYearAlter();
 		}
 	}
