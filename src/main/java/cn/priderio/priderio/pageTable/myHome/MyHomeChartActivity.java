@@ -992,7 +992,7 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		Menu menu0 = new Menu(false, false);
 		menu0.addItem(new MenuItem.Builder().setWidth((int) getResources().getDimension(R.dimen.slv_item_bg_btn2_width))
 				.setBackground(new ColorDrawable(Color.RED)).setText(getResources().getString(R.string.delete))
-				.setDirection(-1).setTextColor(Color.WHITE)
+				.setDirection(MenuItem.DIRECTION_RIGHT).setTextColor(Color.WHITE)
 				.setTextSize((int) getResources().getDimension(R.dimen.txt_qq)).build());
 		mMenuList.add(menu0);
 
@@ -1075,21 +1075,21 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 	 */
 	private int clickMenuBtn0(int buttonPosition, int direction) {
 		switch (direction) {
-		case -1:
+		case MenuItem.DIRECTION_RIGHT:
 			switch (buttonPosition) {
 			case 0:
-				return 2;
+				return Menu.ITEM_DELETE_FROM_BOTTOM_TO_TOP;
 			case 1:
 				return 0;
 			case 2:
-				return 1;
+				return Menu.ITEM_SCROLL_BACK;
 			default:
 				return 0;
 			}
-		case 1:
+		case MenuItem.DIRECTION_LEFT:
 			switch (buttonPosition) {
 			case 0:
-				return 1;
+				return Menu.ITEM_SCROLL_BACK;
 			default:
 				return 0;
 			}
@@ -1099,19 +1099,19 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 
 	private int clickMenuBtn1(int buttonPosition, int direction) {
 		switch (direction) {
-		case -1:
+		case MenuItem.DIRECTION_RIGHT:
 			switch (buttonPosition) {
 			case 0:
-				return 2;
+				return Menu.ITEM_DELETE_FROM_BOTTOM_TO_TOP;
 			case 1:
-				return 1;
+				return Menu.ITEM_SCROLL_BACK;
 			default:
 				return 0;
 			}
-		case 1:
+		case MenuItem.DIRECTION_LEFT:
 			switch (buttonPosition) {
 			case 0:
-				return 1;
+				return Menu.ITEM_SCROLL_BACK;
 			default:
 				return 0;
 			}
