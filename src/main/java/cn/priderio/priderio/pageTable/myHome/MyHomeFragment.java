@@ -346,9 +346,9 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
                 mCropParams.enable = false;
                 mCropParams.compress = true;
                 Intent intent = CropHelper.buildCameraIntent(mCropParams);
-                // Request codes 128 and 129 are passed on to CropHelper.handleResult in
+                // Both request codes are passed on to CropHelper.handleResult in
                 // onActivityResult.
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, CropHelper.REQUEST_CAMERA);
             }
         });
         Button itemGetFromGallery = (Button) mainView.findViewById(R.id.templatePhoto);
@@ -361,7 +361,7 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
                 mCropParams.enable = false;
                 mCropParams.compress = true;
                 Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-                startActivityForResult(intent, 129);
+                startActivityForResult(intent, CropHelper.REQUEST_PICK);
             }
         });
 
