@@ -92,7 +92,7 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
     private TextView _noUserText;
 
     private MyHomeFragmentAllMode _allMode;
-    private BroadcastReceiver mItemViewListClickReceiver;
+    private BroadcastReceiver mReloadReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -311,7 +311,7 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
     public void onDestroyView() {
         super.onDestroyView();
         // Registered again when the view is created again.
-        getActivity().unregisterReceiver(mItemViewListClickReceiver);
+        getActivity().unregisterReceiver(mReloadReceiver);
     }
 
 
@@ -336,7 +336,7 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
         // previous file.
         mCropParams.refreshUri();
         Button itemTakeFromCamera = (Button) mainView.findViewById(R.id.templatePhotograph);
-        TextView view1 = (TextView) mainView.findViewById(R.id.template_title_name_text);
+        TextView titleText = (TextView) mainView.findViewById(R.id.template_title_name_text);
 
         itemTakeFromCamera.setOnClickListener(new View.OnClickListener() {
 
@@ -488,8 +488,8 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
     @Override
     public void progress(String imgNameWithUrl, double percent) {
         // Fraction to whole percent, truncated: 0.456 gives 45.
-        int duration = (int) (percent * 100.0);
-        _progressView.updateProgress(duration);
+        int progress = (int) (percent * 100.0);
+        _progressView.updateProgress(progress);
     }
 
     /**
@@ -572,7 +572,7 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
         intentFilter.addAction("com.style.my_home");
         // The receiver refreshes the list from page 1 whenever the "com.style.my_home" broadcast
         // arrives; it is registered on the activity until the view is destroyed.
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        mReloadReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -581,7 +581,7 @@ public class MyHomeFragment extends KeyActionFragment implements MyHomeFragmentR
                 getListViewData(page);
             }
         };
-        getActivity().registerReceiver(mItemViewListClickReceiver, intentFilter);
+        getActivity().registerReceiver(mReloadReceiver, intentFilter);
     }
 
     public class MyBroadReceiver extends BroadcastReceiver {
