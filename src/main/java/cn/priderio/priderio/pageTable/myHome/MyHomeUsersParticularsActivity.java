@@ -200,19 +200,19 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
         _returnImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isBoolean = false;
+                boolean hasChanges = false;
                 // An update is sent if a field was touched here, or if
                 // MyHomeUserParticularsListConsts.isSelect is set.
                 if (_dateChange) {
-                    isBoolean = true;
+                    hasChanges = true;
                 } else if (MyHomeUserParticularsListConsts.isSelect) {
-                    isBoolean = true;
+                    hasChanges = true;
                 }
 
 
                 // Saves only once the details have loaded, because _particularsMode is only
                 // assigned by the success callback.
-                if (isBoolean && _particularsMode != null) {
+                if (hasChanges && _particularsMode != null) {
                     FramilyMemberParticularsMode framilyMemberParticularsMode = new FramilyMemberParticularsMode();
 
                     // The device and its alert switch are filled in by updateUsersData, once for
@@ -384,7 +384,7 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
         _upload = new UploadImage();
 
         View mainView = LayoutInflater.from(this).inflate(R.layout.template_popupwindow, null);
-        TextView view = (TextView) mainView.findViewById(R.id.template_title_name_text);
+        TextView titleText = (TextView) mainView.findViewById(R.id.template_title_name_text);
         Button itemTakeFromCamera = (Button) mainView.findViewById(R.id.templatePhotograph);
         itemTakeFromCamera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -599,8 +599,8 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
     }
 
     @Override
-    public void onMyHomeUsersParticularsServiceAdapterPort(int itenId) {
-        FramilyMemberParticularsServicesMode mode = _serviceList.get(itenId);
+    public void onMyHomeUsersParticularsServiceAdapterPort(int position) {
+        FramilyMemberParticularsServicesMode mode = _serviceList.get(position);
         Intent intent = new Intent(MyHomeUsersParticularsActivity.this, MyHomeChartActivity.class);
         intent.putExtra("imsi", mode.imsi);
         intent.putExtra("nickName", _particularsMode.nickName);
@@ -687,17 +687,17 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isBoolean = false;
+        boolean hasChanges = false;
         // This save runs for the first Back press alone, before the navigation below, once the
         // details have loaded. It uses the same change rule as the return icon.
         if (_dateChange) {
-            isBoolean = true;
+            hasChanges = true;
         } else if (MyHomeUserParticularsListConsts.isSelect) {
-            isBoolean = true;
+            hasChanges = true;
         }
 
 
-        if (isBoolean && _particularsMode != null && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (hasChanges && _particularsMode != null && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             FramilyMemberParticularsMode framilyMemberParticularsMode = new FramilyMemberParticularsMode();
 
             framilyMemberParticularsMode.name = _nameText.getText().toString();
@@ -742,13 +742,13 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
     }
 
     @Override
-    public void uploadbegin(String t, byte[] imgBytes) {
+    public void uploadbegin(String fileName, byte[] imgBytes) {
         showProgressView("", getResources().getString(R.string.are_uploading_please_later), false);
         _progressView.updateProgress(0);
     }
 
     @Override
-    public void uploadSuccess(String txt, byte[] imgBytes) {
+    public void uploadSuccess(String filePath, byte[] imgBytes) {
 
         _progressView.hideProgressView();
         Toast.makeText(this, getResources().getString(R.string.avatar_uploaded_successfully), Toast.LENGTH_SHORT).show();
@@ -760,7 +760,7 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
 
         // The stored URL is the base URL, then "/", then the name the uploader returned. For
         // example, base "B" and name "k.png" give "B/k.png".
-        _savedHeaderUrl = writeHelp.getReadQiNiuBaseUrl() + "/" + txt;
+        _savedHeaderUrl = writeHelp.getReadQiNiuBaseUrl() + "/" + filePath;
 
         FramilyMemberParticularsMode framilyMemberParticularsMode = new FramilyMemberParticularsMode();
 
@@ -777,7 +777,7 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
     }
 
     @Override
-    public void uploadFail(String txt, String errorMessage) {
+    public void uploadFail(String fileName, String errorMessage) {
         _progressView.hideProgressView();
 
         String message = getResources().getString(R.string.picture_upload_failure) + "，" + errorMessage;
@@ -786,7 +786,7 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
     }
 
     @Override
-    public void progress(String txt, double uploadProgress) {
+    public void progress(String fileName, double uploadProgress) {
         // uploadProgress is a fraction that is scaled and truncated to a whole percent. For
         // example, 0.456 becomes 45.
         int progress = (int) (uploadProgress * 100);
