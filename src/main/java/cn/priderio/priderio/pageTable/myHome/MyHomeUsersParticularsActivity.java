@@ -434,8 +434,8 @@ public class MyHomeUsersParticularsActivity extends Activity implements FramilyM
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any result other than 0, which is Activity.RESULT_CANCELED, is handled.
-        if (resultCode != 0) {
+        // Any result other than Activity.RESULT_CANCELED is handled.
+        if (resultCode != Activity.RESULT_CANCELED) {
             // 1: photo taken with the camera
             if (requestCode == 1) {
                 // 设置文件保存路径这里放在跟目录下
