@@ -30,16 +30,16 @@ public class MyHomeFamilyMemberAdapter extends BaseAdapter {
 
   private Context _context = null;
 
-  private boolean _editStateBoolean;
+  private boolean _viewModeBoolean;
 
   private FramilyMemberAddPort _addPort;
 
   private FramilyMemberRemovePort _removePort;
 
-  public MyHomeFamilyMemberAdapter(ArrayList<FramilyMemberMode> _listArray, Context context,boolean _editStateBoolean) {
+  public MyHomeFamilyMemberAdapter(ArrayList<FramilyMemberMode> _listArray, Context context,boolean _viewModeBoolean) {
     this._listArray = _listArray;
     _context = context;
-    this._editStateBoolean = _editStateBoolean;
+    this._viewModeBoolean = _viewModeBoolean;
   }
 
   @Override
@@ -78,7 +78,7 @@ public class MyHomeFamilyMemberAdapter extends BaseAdapter {
       viewHolder = (ViewHolder) convertView.getTag();
     }
 
-      // Has to run before the button background is chosen below, as edit state clears the entry's
+      // Has to run before the button background is chosen below, as view mode clears the entry's
       // checkBox flag.
       getJudgeSelectState(viewHolder, framilyMemberMode);
       onFontChange(viewHolder);
@@ -120,14 +120,14 @@ public class MyHomeFamilyMemberAdapter extends BaseAdapter {
     return convertView;
   }
   /**
-   * While editing is on, the check button is hidden, the handover image is shown and the entry is
-   * unchecked; the selection count is not changed here.
+   * While view mode is on, the check button is hidden, the handover image is shown and the entry
+   * is unchecked; the selection count is not changed here.
    */
-  public void  getJudgeSelectState(ViewHolder viewHolder, FramilyMemberMode messageMode){
-    if(_editStateBoolean == true){
+  public void  getJudgeSelectState(ViewHolder viewHolder, FramilyMemberMode memberMode){
+    if(_viewModeBoolean == true){
       viewHolder.checkBox.setVisibility(View.GONE);
       viewHolder.handoverImage.setVisibility(View.VISIBLE);
-      messageMode.checkBox = false;
+      memberMode.checkBox = false;
     }else {
       viewHolder.checkBox.setVisibility(View.VISIBLE);
       viewHolder.handoverImage.setVisibility(View.GONE);

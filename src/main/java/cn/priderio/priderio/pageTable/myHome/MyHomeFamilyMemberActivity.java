@@ -55,7 +55,7 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 	 * True means normal view mode and false means edit mode. The value is passed straight to each
 	 * new adapter.
 	 */
-	private boolean _editStateBoolean = true;
+	private boolean _viewModeBoolean = true;
 	private String myHome;
 	private String per;
 	@Override
@@ -132,21 +132,21 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 			
 			@Override
 			public void onClick(View v) {
-				if(_editStateBoolean){
-					_editStateBoolean = false;
+				if(_viewModeBoolean){
+					_viewModeBoolean = false;
 					_editTextview.setText(getResources().getString(R.string.done));
 					// Switching modes builds a new adapter instead of notifying the old one,
 					// because the edit flag is fixed when the adapter is constructed.
-					_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_editStateBoolean);
+					_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_viewModeBoolean);
 					_familyMemberAdapter.set_addPort(MyHomeFamilyMemberActivity.this);
 					_familyMemberAdapter.set_removePort(MyHomeFamilyMemberActivity.this);
 					_listView.setAdapter(_familyMemberAdapter);
 					_addMemberButton.setText(getResources().getString(R.string.delete));
 				}else{
-					_editStateBoolean = true;
+					_viewModeBoolean = true;
 					_editTextview.setText(getResources().getString(R.string.edit));
 					_userIdArray.clear();
-					_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_editStateBoolean);
+					_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_viewModeBoolean);
 					_familyMemberAdapter.set_addPort(MyHomeFamilyMemberActivity.this);
 					_familyMemberAdapter.set_removePort(MyHomeFamilyMemberActivity.this);
 					_listView.setAdapter(_familyMemberAdapter);
@@ -184,7 +184,7 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 	 */
 	private void getListFamilyMember(){
 		if(_familyMemberAdapter == null){
-			_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,this,_editStateBoolean);
+			_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,this,_viewModeBoolean);
 			_familyMemberAdapter.set_addPort(this);
 			_familyMemberAdapter.set_removePort(this);
 			_listView.setAdapter(_familyMemberAdapter);
@@ -254,12 +254,12 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 			// Other screens listening for this action are told that the family data changed.
 			intent.setAction("com.style.my_home");
 			sendBroadcast(intent);
-			_editStateBoolean = true;
+			_viewModeBoolean = true;
 			_editTextview.setText(getResources().getString(R.string.edit));
 			// After a successful delete the list goes back to view mode. The adapter is rebuilt
 			// with the flag now true, and the selection and list are cleared before the reload so
 			// stale ids are never sent again.
-			_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_editStateBoolean);
+			_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_viewModeBoolean);
 			_familyMemberAdapter.set_addPort(MyHomeFamilyMemberActivity.this);
 			_familyMemberAdapter.set_removePort(MyHomeFamilyMemberActivity.this);
 			_listView.setAdapter(_familyMemberAdapter);
