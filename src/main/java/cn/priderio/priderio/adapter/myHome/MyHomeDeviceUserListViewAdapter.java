@@ -105,12 +105,11 @@ public class MyHomeDeviceUserListViewAdapter extends BaseAdapter {
 
     // The click handlers below are set again on every call, so a reused row always acts on its
     // current entry.
-    final MyHomeFragmentMode myHomeFragmentModeFinal = myHomeFragmentMode;
 //    拔打手机电话
     viewHolderUser.callButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        String num = myHomeFragmentModeFinal.telNumber;
+        String num = myHomeFragmentMode.telNumber;
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         // Dials the entry's number straight away through ACTION_CALL instead of opening the
@@ -124,7 +123,7 @@ public class MyHomeDeviceUserListViewAdapter extends BaseAdapter {
       @Override
       public void onClick(View v) {
         Intent usersParticularsIntent = new Intent(_context, MyHomeUsersParticularsActivity.class);
-        usersParticularsIntent.putExtra("userId", myHomeFragmentModeFinal.userId);
+        usersParticularsIntent.putExtra("userId", myHomeFragmentMode.userId);
         _context.startActivity(usersParticularsIntent);
       }
     });

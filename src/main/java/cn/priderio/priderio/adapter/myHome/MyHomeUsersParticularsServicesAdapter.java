@@ -121,15 +121,13 @@ public class MyHomeUsersParticularsServicesAdapter extends BaseAdapter {
         	viewHolder.maturityTime.setText(_context.getResources().getString(R.string.finish_service_));
         }
 		
-		// Captured so the click reports this row's position to the port.
-		final int _position = position;
 		viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// The port is optional. Until setAdapterPort is called, clicks do nothing.
 				if (_adapterPort != null) {
-					_adapterPort.onMyHomeUsersParticularsServiceAdapterPort(_position);
+					_adapterPort.onMyHomeUsersParticularsServiceAdapterPort(position);
 				}
 			}
 		});
