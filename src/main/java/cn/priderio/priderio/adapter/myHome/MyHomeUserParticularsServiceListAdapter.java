@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 	private ArrayList<FramilyMemberParticularsUserServiceListMode> _listModes;
 	private Context _context;
-	private int date;
+	private int dayCount;
 	
 	public MyHomeUserParticularsServiceListAdapter(ArrayList<FramilyMemberParticularsUserServiceListMode> listModes,Context context){
 		_listModes = listModes;
@@ -75,7 +75,7 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 			viewHolder.serviceImage.setImageResource(R.drawable.alert_service_on);
 			// Computed before the branch but only shown when the service has started and not
 			// stopped. Outside those two locales it is null.
-			final String time = setTime(mode);
+			final String time = getTime(mode);
 			if (!mode.isStarted) {
 				viewHolder.serviceDaysLeft.setVisibility(View.GONE);
 				viewHolder.serviceMaturityTimeText.setText(_context.getResources().getString(R.string.no_blood_pressure));			
@@ -126,7 +126,7 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 				}else{
 					mode.isServiceEnabled = true;
 					finalViewHolder.serviceImage.setImageResource(R.drawable.alert_service_on);
-					final String time = setTime(mode);
+					final String time = getTime(mode);
 					if (!mode.isStarted) {
 						finalViewHolder.serviceDaysLeft.setVisibility(View.GONE);
 						finalViewHolder.serviceMaturityTimeText.setText(_context.getResources().getString(R.string.no_blood_pressure));			
@@ -152,17 +152,17 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 
 	/**
 	 * Writes the span text and sets the badge from the day count. The count is kept in the shared
-	 * date field.
+	 * dayCount field.
 	 */
 	private void onTimeChange(ViewHolder viewHolder,FramilyMemberParticularsUserServiceListMode mode,String time){
 		viewHolder.serviceMaturityTimeText.setText(time);
 		try {
-			date = DateOperationHelp.stringDaysBetween(DateHelper.getToday(), mode.timeEnd);
+			dayCount = DateOperationHelp.stringDaysBetween(DateHelper.getToday(), mode.timeEnd);
 			// The badge is shown only for 1 to 30 days. A count of zero or less, or one above 30,
 			// hides it.
-			if (date<=30 && date>0) {
+			if (dayCount<=30 && dayCount>0) {
 				viewHolder.serviceDaysLeft.setVisibility(View.VISIBLE);
-				viewHolder.serviceDaysLeft.setText(date+_context.getResources().getString(R.string._day));
+				viewHolder.serviceDaysLeft.setText(dayCount+_context.getResources().getString(R.string._day));
 			}else{
 				viewHolder.serviceDaysLeft.setVisibility(View.GONE);
 			}
@@ -170,7 +170,7 @@ public class MyHomeUserParticularsServiceListAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 	}
-	private String setTime(FramilyMemberParticularsUserServiceListMode mode){
+	private String getTime(FramilyMemberParticularsUserServiceListMode mode){
 		String time = null;
 		// Only "en-US" and "zh-CN" are formatted. Any other language yields null.
 		if (InternationalizationConsts.LANGUAGE.equals("en-US")) {

@@ -32,7 +32,7 @@ public class MyHomeUsersParticularsServicesAdapter extends BaseAdapter {
 	private LayoutInflater _inflater;
 	private Context _context;
 	private MyHomeUsersParticularsServiceAdapterPort _adapterPort;
-	private int date;
+	private int dayCount;
 	
 	public MyHomeUsersParticularsServicesAdapter(ArrayList<FramilyMemberParticularsServicesMode> _servicesModesList,Context context){
 		this._servicesModesList = _servicesModesList;
@@ -103,15 +103,15 @@ public class MyHomeUsersParticularsServicesAdapter extends BaseAdapter {
         }else if (!servicesMode.isStopped) {
         	viewHolder.maturityTime.setText(time);
         	try {
-        		// If parsing throws, date keeps the value from the previously bound row. The badge
+        		// If parsing throws, dayCount keeps the value from the previously bound row. The badge
         		// check below then uses that stale value.
-        		date = DateOperationHelp.stringDaysBetween(DateHelper.getToday(), servicesMode.timeEnd);
+        		dayCount = DateOperationHelp.stringDaysBetween(DateHelper.getToday(), servicesMode.timeEnd);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
         	// Same 1 to 30 day window as the nested rows use for showing the badge.
-        	if (date<=30 && date>0) {
-        		viewHolder.dayLeft.setText(date+_context.getResources().getString(R.string._day));
+        	if (dayCount<=30 && dayCount>0) {
+        		viewHolder.dayLeft.setText(dayCount+_context.getResources().getString(R.string._day));
         		viewHolder.dayLeft.setVisibility(View.VISIBLE);
 			}else{
 				viewHolder.dayLeft.setVisibility(View.GONE);
