@@ -85,9 +85,9 @@ public class ScalebleChartView extends FrameLayout implements GestureDetector.On
         mChartView.setyAxisLinesPaint(gridLinePaint);
         mChartView.invalidate();
     }
-    public void setSelectedDataLinePaint(Paint p)
+    public void setSelectedDataLinePaint(Paint linePaint)
     {
-    	mChartView.setNodeLinePaint(p);
+    	mChartView.setNodeLinePaint(linePaint);
     	mChartView.invalidate();
     }
     public void setHighLinePaint(Paint linePaint){
@@ -184,11 +184,11 @@ public class ScalebleChartView extends FrameLayout implements GestureDetector.On
     public void addBPDateRecord(BPDateRecord bpDateRecord) {
         mChartView.addDataRecord(bpDateRecord);
     }
-    public void setHighCircleBitmap(Bitmap bp){
-           mChartView.setHighCircleBitmap(bp);
+    public void setHighCircleBitmap(Bitmap bitmap){
+           mChartView.setHighCircleBitmap(bitmap);
     }
-    public void setLowCircleBitmap(Bitmap bp){
-        mChartView.setLowCircleBitmap(bp);
+    public void setLowCircleBitmap(Bitmap bitmap){
+        mChartView.setLowCircleBitmap(bitmap);
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
