@@ -41,8 +41,8 @@ public class MyHomeDeviceUserListViewAdapter extends BaseAdapter {
    * These hold the level of the row being drawn (1 normal, 2 on the high side, 3 high); each row
    * starts at 0, so a status code outside 1 to 6 gives no level.
    */
-  public int _highStart;
-  public int _lowStart;
+  public int _highLevel;
+  public int _lowLevel;
 
   private MyHomeFragmentPort _port;
 
@@ -152,34 +152,34 @@ public class MyHomeDeviceUserListViewAdapter extends BaseAdapter {
     viewHolderUser.heartRate.setText("" + myHomeFragmentMode.heartRate);
     // Codes 1 to 2 map to green, 3 to 5 to yellow and 6 to red, for both the high and the low
     // reading; any other code shows no image.
-    _highStart = 0;
-    _lowStart = 0;
+    _highLevel = 0;
+    _lowLevel = 0;
     viewHolderUser.highStatus.setImageDrawable(null);
     viewHolderUser.lowStatus.setImageDrawable(null);
     viewHolderUser.heartRateStatus.setImageDrawable(null);
     if (myHomeFragmentMode.highMeasurementStatus == 1 || myHomeFragmentMode.highMeasurementStatus == 2) {
       viewHolderUser.highStatus.setImageResource(R.drawable.chart_green_indicator);
-      _highStart = 1;
+      _highLevel = 1;
     }
     if (myHomeFragmentMode.highMeasurementStatus == 3 || myHomeFragmentMode.highMeasurementStatus == 4 || myHomeFragmentMode.highMeasurementStatus == 5) {
       viewHolderUser.highStatus.setImageResource(R.drawable.chart_yellow_indicator);
-      _highStart = 2;
+      _highLevel = 2;
     }
     if (myHomeFragmentMode.highMeasurementStatus == 6) {
       viewHolderUser.highStatus.setImageResource(R.drawable.chart_red_indicator);
-      _highStart = 3;
+      _highLevel = 3;
     }
     if (myHomeFragmentMode.lowMeasurementStatus == 1 || myHomeFragmentMode.lowMeasurementStatus == 2) {
       viewHolderUser.lowStatus.setImageResource(R.drawable.chart_green_indicator);
-      _lowStart = 1;
+      _lowLevel = 1;
     }
     if (myHomeFragmentMode.lowMeasurementStatus == 3 || myHomeFragmentMode.lowMeasurementStatus == 4 || myHomeFragmentMode.lowMeasurementStatus == 5) {
       viewHolderUser.lowStatus.setImageResource(R.drawable.chart_yellow_indicator);
-      _lowStart = 2;
+      _lowLevel = 2;
     }
     if (myHomeFragmentMode.lowMeasurementStatus == 6) {
       viewHolderUser.lowStatus.setImageResource(R.drawable.chart_red_indicator);
-      _lowStart = 3;
+      _lowLevel = 3;
     }
     if (myHomeFragmentMode.hearRateStatus == 1) {
       viewHolderUser.heartRateStatus.setImageResource(R.drawable.heart_rate_slow_icon);
@@ -193,13 +193,13 @@ public class MyHomeDeviceUserListViewAdapter extends BaseAdapter {
     // The worse of the two readings decides the label: high if either is 3, on the high side if
     // either is 2, normal only when both are 1. Example: high 1 and low 2 gives "on the high
     // side". With no match the label is empty.
-    if (_highStart == 3 || _lowStart == 3) {
+    if (_highLevel == 3 || _lowLevel == 3) {
       viewHolderUser.status.setText(R.string.high);
       viewHolderUser.status.setTextColor(_context.getResources().getColor(R.color.viewfinder_laser));
-    } else if (_highStart == 2 || _lowStart == 2) {
+    } else if (_highLevel == 2 || _lowLevel == 2) {
       viewHolderUser.status.setText(R.string.on_the_high_side);
       viewHolderUser.status.setTextColor(_context.getResources().getColor(R.color.red_color));
-    } else if (_highStart == 1 && _lowStart == 1) {
+    } else if (_highLevel == 1 && _lowLevel == 1) {
       viewHolderUser.status.setText(R.string.normal);
       viewHolderUser.status.setTextColor(_context.getResources().getColor(R.color.blood_norm));
     } else {
