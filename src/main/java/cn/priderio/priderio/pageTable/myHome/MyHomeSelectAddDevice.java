@@ -20,7 +20,7 @@ public class MyHomeSelectAddDevice extends Activity
     private ListView _list;
     private ImageView _addImage;
     private ArrayList<String> _arrayList;
-    private MyHomeSelectAddDeviceAdapter _myhomeMyHomeSelectAddDeviceAdapter;
+    private MyHomeSelectAddDeviceAdapter _myHomeSelectAddDeviceAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,8 +30,8 @@ public class MyHomeSelectAddDevice extends Activity
         _addImage=(ImageView)findViewById(R.id.my_home_select_add_device_add);
         _arrayList=new ArrayList<String>();
         getArrayListData();
-        _myhomeMyHomeSelectAddDeviceAdapter=new MyHomeSelectAddDeviceAdapter(_arrayList,this);
-        _list.setAdapter(_myhomeMyHomeSelectAddDeviceAdapter);
+        _myHomeSelectAddDeviceAdapter=new MyHomeSelectAddDeviceAdapter(_arrayList,this);
+        _list.setAdapter(_myHomeSelectAddDeviceAdapter);
         _returnImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
