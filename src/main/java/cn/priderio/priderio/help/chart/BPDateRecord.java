@@ -167,7 +167,7 @@ public class BPDateRecord {
         int offset=0;
         // The sum is int; year 2015 gives about 1.06e9 minutes, near the int limit. Multiplying by
         // 60 only after widening to long avoids overflow.
-        dateInt = dateCalendar.get((Calendar.YEAR)) * 365 * 1440 + dateCalendar.get((Calendar.DAY_OF_YEAR)) * 1440 + dateCalendar.get((Calendar.HOUR_OF_DAY)) * 60 + dateCalendar.get((Calendar.MINUTE)) + offset;
+        dateInt = dateCalendar.get(Calendar.YEAR) * 365 * 1440 + dateCalendar.get(Calendar.DAY_OF_YEAR) * 1440 + dateCalendar.get(Calendar.HOUR_OF_DAY) * 60 + dateCalendar.get(Calendar.MINUTE) + offset;
         dateInt = dateInt * 60;
     }
 
