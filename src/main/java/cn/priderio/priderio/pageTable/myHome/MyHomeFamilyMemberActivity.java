@@ -57,7 +57,7 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 	 */
 	private boolean _viewModeBoolean = true;
 	private String myHome;
-	private String per;
+	private String personExtra;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,7 +66,7 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 		ExitAllActivity.getInstance().addActivity(this);
 		// A null "Person" extra means the screen was not opened with that marker, so leaving it
 		// returns to MainTabActivity instead of just finishing.
-		per = (String) getIntent().getCharSequenceExtra("Person");
+		personExtra = (String) getIntent().getCharSequenceExtra("Person");
 		initializeViewStub();
 		_returnImage             = (ImageView)findViewById(R.id.my_home_family_member_return_image);
 		_editTextview            = (TextView)findViewById(R.id.my_home_family_member_edit_textview);
@@ -104,7 +104,7 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 			
 			@Override
 			public void onClick(View v) {
-				if(per==null){
+				if(personExtra==null){
 					Intent intent = new Intent(MyHomeFamilyMemberActivity.this, MainTabActivity.class);
 					startActivity(intent);
 					finish();
@@ -316,7 +316,7 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 		// A repeat count of zero makes a held back key act only once, and returning true stops the
 		// default handling that would finish without the MainTabActivity redirect.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-			if(per==null){
+			if(personExtra==null){
 				Intent intent = new Intent(this, MainTabActivity.class);
 				startActivity(intent);
 				finish();
