@@ -124,20 +124,20 @@ public class ChartView extends View {
     private Paint rectBgPaint=new Paint();
     private Paint rectStrokePaint=new Paint();
     private int recordDeltaX=20;
-    private int recordsColor0=getResources().getColor(R.color.chart_hight);
-    private int recordsColor1=getResources().getColor(R.color.chart_low);
+    private int recordsHighColor=getResources().getColor(R.color.chart_hight);
+    private int recordsLowColor=getResources().getColor(R.color.chart_low);
     private Paint backgroundPaint=new Paint();
-    public int getRecordsColor0() {
-        return recordsColor0;
+    public int getRecordsHighColor() {
+        return recordsHighColor;
     }
-    public void setRecordsColor0(int recordsColor0) {
-        this.recordsColor0 = recordsColor0;
+    public void setRecordsHighColor(int recordsHighColor) {
+        this.recordsHighColor = recordsHighColor;
     }
-    public int getRecordsColor1() {
-        return recordsColor1;
+    public int getRecordsLowColor() {
+        return recordsLowColor;
     }
-    public void setRecordsColor1(int recordsColor1) {
-        this.recordsColor1 = recordsColor1;
+    public void setRecordsLowColor(int recordsLowColor) {
+        this.recordsLowColor = recordsLowColor;
     }
 
     public void setDataRecordPaint(Paint recordsPaint)
@@ -176,10 +176,10 @@ public class ChartView extends View {
     }
 
     //定制文本
-    private String customText1,customText2,customText3,customText4,customText5;
+    private String customWeekText,customDayText,customYearText,customMonthText,customThreeMonthText;
     private CustomDateTextListener customTextListener;
     /**
-     * Stores a label override for one scale. Only customText1 (WEEK_ONE) is read when drawing; it
+     * Stores a label override for one scale. Only customWeekText (WEEK_ONE) is read when drawing; it
      * replaces the per-day labels in the week band.
      */
     public void setCustomText(String text, ScalebleChartView.ScaleType scaleType)
@@ -187,19 +187,19 @@ public class ChartView extends View {
         switch (scaleType)
         {
             case WEEK_ONE:
-                customText1=text;
+                customWeekText=text;
                 break;
             case DAY_ONE:
-                customText2=text;
+                customDayText=text;
                 break;
             case YEAR_ONE:
-                customText3=text;
+                customYearText=text;
                 break;
             case MONTH_ONE:
-                customText4=text;
+                customMonthText=text;
                 break;
             case MONTH_THREE:
-                customText5=text;
+                customThreeMonthText=text;
                 break;
             default:
                 break;
@@ -217,7 +217,7 @@ public class ChartView extends View {
         isNodeShow=false;
     }
 
-    private int setAlphaInt=170;
+    private int recordsAlpha=170;
     private int xTextHeight=80;
 
 
@@ -229,8 +229,8 @@ public class ChartView extends View {
     {
         mContext=context;
         dateArrayList=new Vector<>();
-        dateRecordsPaint.setColor(recordsColor0);
-        dateRecordsPaint.setAlpha(setAlphaInt);
+        dateRecordsPaint.setColor(recordsHighColor);
+        dateRecordsPaint.setAlpha(recordsAlpha);
         dateRecordsPaint.setStyle(Paint.Style.FILL);
         highLinePaint =new Paint();
         lowLinePaint=new Paint();
@@ -855,9 +855,9 @@ public class ChartView extends View {
                         canvas.drawText(lastRecord.getDateYear()+"年"+lastRecord.getDateMonth()+"月",startDrawTextWidth,startDrawTextHeight,xAxisTextPaint);
                     }
                 }
-                if(customText1!=null&&!customText1.isEmpty())
+                if(customWeekText!=null&&!customWeekText.isEmpty())
                 {
-                    canvas.drawText(customText1,i/xRate,textY,xAxisTextPaint);
+                    canvas.drawText(customWeekText,i/xRate,textY,xAxisTextPaint);
                 }
                 else if (customTextListener == null)
                 {
@@ -1130,7 +1130,7 @@ public class ChartView extends View {
             firstRecord.setDateInt(firstXAxis);
             int startDrawTextWidth=30;
             int startDrawTextHeight=textY+30;
-            int from=XRate_Type_15Minute-firstRecord.getDateMinute()%900;
+            int from=XRate_Type_15Minute-firstRecord.getDateMinute()%XRate_Type_15Minute;
             int count=0;
             for(int i=from;i<axisXSum;i+= XRate_Type_15Minute)
             {
@@ -1150,11 +1150,11 @@ public class ChartView extends View {
                 }
                 if(InternationalizationConsts.LANGUAGE.equals("en-US"))
                 {
-                    canvas.drawText(lastRecord.getDateMinute()/900*15+" min",i/xRate,textY,xAxisTextPaint);
+                    canvas.drawText(lastRecord.getDateMinute()/XRate_Type_15Minute*15+" min",i/xRate,textY,xAxisTextPaint);
                 }
                 else if(InternationalizationConsts.LANGUAGE.equals("zh-CN"))
                 {
-                    canvas.drawText(lastRecord.getDateMinute()/900*15+"分",i/xRate,textY,xAxisTextPaint);
+                    canvas.drawText(lastRecord.getDateMinute()/XRate_Type_15Minute*15+"分",i/xRate,textY,xAxisTextPaint);
                 }
                 count++;
 
@@ -1263,12 +1263,12 @@ public class ChartView extends View {
             // multiplied.
             zoomMiddleYAxis=maxYAxisDelta/(maxYAxisDelta+minYAxisDelta)*maxYaxis;
         }
-        firstXAxis = firstXAxis + (int) (xRate * (float) moveXDistance);
+        firstXAxis = firstXAxis + (int) (xRate * moveXDistance);
         // When the range already matches, no animation runs and only the band paint is restored.
         if(maxYaxis==changedMaxYAxis&&minYAxis==changedMinYAxis)
         {
-            dateRecordsPaint.setColor(recordsColor0);
-            dateRecordsPaint.setAlpha(setAlphaInt);
+            dateRecordsPaint.setColor(recordsHighColor);
+            dateRecordsPaint.setAlpha(recordsAlpha);
         }
         else
         {
@@ -1285,8 +1285,8 @@ public class ChartView extends View {
                         invalidate();
                         if((Integer)animation.getAnimatedValue()==changedMaxYAxis)
                         {
-                            dateRecordsPaint.setColor(recordsColor0);
-                            dateRecordsPaint.setAlpha(setAlphaInt);
+                            dateRecordsPaint.setColor(recordsHighColor);
+                            dateRecordsPaint.setAlpha(recordsAlpha);
                         }
                     }
                 });
@@ -1304,8 +1304,8 @@ public class ChartView extends View {
                         invalidate();
                         if((Integer)animation.getAnimatedValue()==changedMinYAxis)
                         {
-                            dateRecordsPaint.setColor(recordsColor0);
-                            dateRecordsPaint.setAlpha(setAlphaInt);
+                            dateRecordsPaint.setColor(recordsHighColor);
+                            dateRecordsPaint.setAlpha(recordsAlpha);
                         }
                     }
                 });
@@ -1337,8 +1337,8 @@ public class ChartView extends View {
         else {
             xRate = xRate * scaleXRate;
         }
-        long changeSum=axisXSum-(long)((float)width*xRate);
-        axisXSum=(long)((float)width*xRate);
+        long changeSum=axisXSum-(long)(width*xRate);
+        axisXSum=(long)(width*xRate);
         firstXAxis+=changeSum/2;
         invalidate();
 
@@ -1356,8 +1356,8 @@ public class ChartView extends View {
     {
         if(maxYaxis==changedMaxYAxis&&minYAxis==changedMinYAxis)
         {
-            dateRecordsPaint.setColor(recordsColor0);
-            dateRecordsPaint.setAlpha(setAlphaInt);
+            dateRecordsPaint.setColor(recordsHighColor);
+            dateRecordsPaint.setAlpha(recordsAlpha);
         }
         else
         {
@@ -1374,8 +1374,8 @@ public class ChartView extends View {
                         invalidate();
                         if((Integer)animation.getAnimatedValue()==changedMaxYAxis)
                         {
-                            dateRecordsPaint.setColor(recordsColor0);
-                            dateRecordsPaint.setAlpha(setAlphaInt);
+                            dateRecordsPaint.setColor(recordsHighColor);
+                            dateRecordsPaint.setAlpha(recordsAlpha);
                         }
                     }
                 });
@@ -1394,8 +1394,8 @@ public class ChartView extends View {
                         invalidate();
                         if((Integer)animation.getAnimatedValue()==changedMinYAxis)
                         {
-                            dateRecordsPaint.setColor(recordsColor0);
-                            dateRecordsPaint.setAlpha(setAlphaInt);
+                            dateRecordsPaint.setColor(recordsHighColor);
+                            dateRecordsPaint.setAlpha(recordsAlpha);
                         }
                     }
                 });
@@ -1450,17 +1450,17 @@ public class ChartView extends View {
 
         yAxisLinesPoints=new float[maxYaxis/deltaY*4+4];
         int stopX=getWidth();
-        Paint paint2=new Paint();
-        paint2.setColor(getResources().getColor(R.color.chart_main_f));
-        paint2.setStrokeWidth(1);
+        Paint unitLinePaint=new Paint();
+        unitLinePaint.setColor(getResources().getColor(R.color.chart_main_f));
+        unitLinePaint.setStrokeWidth(1);
         yAxisLinesPaint.setStrokeWidth(2);
         int nowDrawLine=0;
         float sumY=yRate*(getHeight()-xTextHeight);
         for(int i=0;i<=axisYSum;i+=deltaY) {
             float lineY=i / yRate;
-            for(int i2=0;i+i2<axisYSum;i2++)
+            for(int j=0;i+j<axisYSum;j++)
             {
-                canvas.drawLine(0,lineY+i2/yRate,stopX,lineY+i2/yRate,paint2);
+                canvas.drawLine(0,lineY+j/yRate,stopX,lineY+j/yRate,unitLinePaint);
             }
             yAxisLinesPoints[nowDrawLine*4]=0;
             yAxisLinesPoints[nowDrawLine*4+1]=lineY;
@@ -1478,9 +1478,9 @@ public class ChartView extends View {
         // Integer division of long by int. onDraw recomputes this as a float before any drawing.
         xRate = axisXSum / getWidth();
 
-        // The band fades vertically from recordsColor0 at the top to recordsColor1 at the plot
+        // The band fades vertically from recordsHighColor at the top to recordsLowColor at the plot
         // bottom. Rebuilt on every layout, so it follows height changes.
-        LinearGradient linearGradient=new LinearGradient(0,0,0,getHeight()-xTextHeight,recordsColor0,recordsColor1, Shader.TileMode.REPEAT);
+        LinearGradient linearGradient=new LinearGradient(0,0,0,getHeight()-xTextHeight,recordsHighColor,recordsLowColor, Shader.TileMode.REPEAT);
         dateRecordsPaint.setShader(linearGradient);
     }
 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import cn.priderio.priderio.R;
 import cn.priderio.priderio.adapter.myHome.MyHomeChartBloodPressureAdapter;
+import cn.priderio.priderio.consts.ChartSelectState;
 import cn.priderio.priderio.consts.ChartStateConsts;
 import cn.priderio.priderio.consts.InternationalizationConsts;
 import cn.priderio.priderio.consts.port.DeleteChartDataRequestPort;
@@ -210,46 +211,46 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		_noUserText = (TextView) findViewById(R.id.my_home_chart_no_user_text);
 		_scalableChartView = (ScalebleChartView) findViewById(R.id.scalableview);
 
-		Paint pX = new Paint();
-		pX.setTextSize(27f);
-		pX.setAntiAlias(true);
-		pX.setColor(getResources().getColor(R.color.chart_the_text));
-		Paint pY = new Paint();
-		pY.setTextSize(30f);
-		pY.setAntiAlias(true);
-		pY.setColor(getResources().getColor(R.color.chart_text_black));
-		_scalableChartView.setYAxisTextPaint(pY);
-		_scalableChartView.setXAxisTextPaint(pX);
-		Paint p1 = new Paint();
-		p1.setColor(getResources().getColor(R.color.chart_main));
-		p1.setStrokeWidth(2f);
-		p1.setAlpha(100);
-		_scalableChartView.setGridLinePaint(p1);
-		Paint p2 = new Paint();
-		p2.setColor(getResources().getColor(R.color.chart_hight_and_low));
-		p2.setStrokeWidth(5f);
-		p2.setStyle(Paint.Style.STROKE);
-		_scalableChartView.setHighLinePaint(p2);
-		_scalableChartView.setLowLinePaint(p2);
-		Paint p3 = new Paint();
-		p3.setColor(getResources().getColor(R.color.chart_centent));
-		p3.setStrokeWidth(7f);
-		p3.setAlpha(100);
-		_scalableChartView.setSelectedDataLinePaint(p3);
+		Paint xAxisTextPaint = new Paint();
+		xAxisTextPaint.setTextSize(27f);
+		xAxisTextPaint.setAntiAlias(true);
+		xAxisTextPaint.setColor(getResources().getColor(R.color.chart_the_text));
+		Paint yAxisTextPaint = new Paint();
+		yAxisTextPaint.setTextSize(30f);
+		yAxisTextPaint.setAntiAlias(true);
+		yAxisTextPaint.setColor(getResources().getColor(R.color.chart_text_black));
+		_scalableChartView.setYAxisTextPaint(yAxisTextPaint);
+		_scalableChartView.setXAxisTextPaint(xAxisTextPaint);
+		Paint gridLinePaint = new Paint();
+		gridLinePaint.setColor(getResources().getColor(R.color.chart_main));
+		gridLinePaint.setStrokeWidth(2f);
+		gridLinePaint.setAlpha(100);
+		_scalableChartView.setGridLinePaint(gridLinePaint);
+		Paint valueLinePaint = new Paint();
+		valueLinePaint.setColor(getResources().getColor(R.color.chart_hight_and_low));
+		valueLinePaint.setStrokeWidth(5f);
+		valueLinePaint.setStyle(Paint.Style.STROKE);
+		_scalableChartView.setHighLinePaint(valueLinePaint);
+		_scalableChartView.setLowLinePaint(valueLinePaint);
+		Paint selectedLinePaint = new Paint();
+		selectedLinePaint.setColor(getResources().getColor(R.color.chart_centent));
+		selectedLinePaint.setStrokeWidth(7f);
+		selectedLinePaint.setAlpha(100);
+		_scalableChartView.setSelectedDataLinePaint(selectedLinePaint);
 
 		// One bitmap is shared for both the high and low circle markers.
-		Bitmap bp = BitmapFactory.decodeResource(getResources(), R.drawable.chart_hight_and_low);
-		_scalableChartView.setHighCircleBitmap(bp);
-		_scalableChartView.setLowCircleBitmap(bp);
+		Bitmap circleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.chart_hight_and_low);
+		_scalableChartView.setHighCircleBitmap(circleBitmap);
+		_scalableChartView.setLowCircleBitmap(circleBitmap);
 
 		// 让滑动条受ontouch触发
 		_scrScrollView.setOnTouchListener(new TouchListenerImpl());
 		_nickNameText.setText(_nickName);
 		// The screen starts in chart mode (1) with day as the period code (3). selectMonthAlter or
 		// selectDayAlter below then sets the period code that actually applies.
-		_chartState = 1;
+		_chartState = ChartSelectState.CHART_CHART;
 		// 初始化状态
-		_charTime = 3;
+		_charTime = ChartSelectState.CHART_DAY;
 
 		onFontChange();
 		_dataModeList = new ArrayList<MyHomeChartDataMode>();
@@ -360,13 +361,13 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 					public void onClick(View v) {
 						// _chartState 1 means chart and 2 means list. The label is set to the view
 						// the user can switch to next, not the one now shown.
-						if (_chartState == 1) {
-							_chartState = 2;
+						if (_chartState == ChartSelectState.CHART_CHART) {
+							_chartState = ChartSelectState.CHART_LIST;
 							MyHomeChartActivity.this.showUserListViewStub();
 							listOrChart.setText(MyHomeChartActivity.this.getResources()
 									.getString(R.string.char_chart));
-						} else if (_chartState == 2) {
-							_chartState = 1;
+						} else if (_chartState == ChartSelectState.CHART_LIST) {
+							_chartState = ChartSelectState.CHART_CHART;
 							MyHomeChartActivity.this.showUserChartViewStub();
 							listOrChart.setText(MyHomeChartActivity.this.getResources().getString(R.string.char_list));
 						}
@@ -510,7 +511,7 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		_chartUserChartViewStub.setVisibility(View.VISIBLE);
 		_chartNotUserViewStub.setVisibility(View.GONE);
 		_chartUserListViewStub.setVisibility(View.GONE);
-		_chartState = 1;
+		_chartState = ChartSelectState.CHART_CHART;
 		_chartUserListViewTitleStub.setVisibility(View.GONE);
 		_switchImageImage.setImageResource(R.drawable.icon_switch_list);
 	}
@@ -519,7 +520,7 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		_chartUserListViewStub.setVisibility(View.VISIBLE);
 		_chartNotUserViewStub.setVisibility(View.GONE);
 		_chartUserChartViewStub.setVisibility(View.GONE);
-		_chartState = 2;
+		_chartState = ChartSelectState.CHART_LIST;
 		_chartUserListViewTitleStub.setVisibility(View.VISIBLE);
 	}
 
@@ -527,35 +528,35 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 	public void selectDayAlter() {
 		_myHomeChartTimeText.setText(_dayString);
 		_includeMyHomeTimeText.setText(getResources().getString(R.string.char_day));
-		_charTime = 3;
+		_charTime = ChartSelectState.CHART_DAY;
 		getBoolListDayDate();
 	}
 
 	private void selectWeekAlter() {
 		_weekSavedDate = DateHelper.getToday();
 		_includeMyHomeTimeText.setText(getResources().getString(R.string.this_week));
-		_charTime = 4;
+		_charTime = ChartSelectState.CHART_WEEK;
 		getBoolListWeekDate();
 	}
 
 	private void selectMonthAlter() {
 		_monthString = DateHelper.getToday();
 		_includeMyHomeTimeText.setText(getResources().getString(R.string.this_month));
-		_charTime = 5;
+		_charTime = ChartSelectState.CHART_MONTH;
 		getBoolListMonthDate();
 	}
 
 	private void selectThreeMonthAlter() {
 		_threeMonthDate = DateHelper.getToday();
 		_includeMyHomeTimeText.setText(getResources().getString(R.string.char_three_month));
-		_charTime = 6;
+		_charTime = ChartSelectState.CHART_THREE_MONTH;
 		getBoolListThreeMonthDate();
 	}
 
 	private void selectYearAlter() {
 		_year = DateHelper.getToday();
 		_includeMyHomeTimeText.setText(getResources().getString(R.string.char_year));
-		_charTime = 7;
+		_charTime = ChartSelectState.CHART_YEAR;
 		getBoolListYearDate();
 	}
 
@@ -595,9 +596,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 			_dataModeList.clear();
 			_myHomeChartBloodPressureAdapter.notifyDataSetChanged();
 		}
-		MyHomeChartThreeMonthRequest Request = new MyHomeChartThreeMonthRequest();
-		Request.set_requestPort(this);
-		Request.start(_imsi, _tagName, _threeMonthDate);
+		MyHomeChartThreeMonthRequest threeMonthRequest = new MyHomeChartThreeMonthRequest();
+		threeMonthRequest.set_requestPort(this);
+		threeMonthRequest.start(_imsi, _tagName, _threeMonthDate);
 	}
 
 	private void getBoolListYearDate() {
@@ -605,9 +606,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 			_dataModeList.clear();
 			_myHomeChartBloodPressureAdapter.notifyDataSetChanged();
 		}
-		MyHomeChartYearRequest Request = new MyHomeChartYearRequest();
-		Request.set_requestPort(this);
-		Request.start(_imsi, _tagName, _year);
+		MyHomeChartYearRequest yearRequest = new MyHomeChartYearRequest();
+		yearRequest.set_requestPort(this);
+		yearRequest.start(_imsi, _tagName, _year);
 	}
 
 	// QUERY DATA for day
@@ -678,9 +679,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		if (_dataModeList == null || _dataModeList.size() == 0) {
 			showNotUserViewStub();
 		} else {
-			if (_chartState == 2) {
+			if (_chartState == ChartSelectState.CHART_LIST) {
 				showUserListViewStub();
-			} else if (_chartState == 1) {
+			} else if (_chartState == ChartSelectState.CHART_CHART) {
 				showUserChartViewStub();
 				getChartDate();
 				// The day scale is set only once the day period has been picked from the dialog.
@@ -717,10 +718,10 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 			showNotUserViewStub();
 
 		} else {
-			if (_chartState == 2) {
+			if (_chartState == ChartSelectState.CHART_LIST) {
 				_noUserText.setText(getResources().getString(R.string.no_measure_blood_pressure_week));
 				showUserListViewStub();
-			} else if (_chartState == 1) {
+			} else if (_chartState == ChartSelectState.CHART_CHART) {
 				showUserChartViewStub();
 				getChartDate();
 				_scalableChartView.setScaleType(ScalebleChartView.ScaleType.WEEK_ONE);
@@ -747,9 +748,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		if (_dataModeList == null || _dataModeList.size() == 0) {
 			showNotUserViewStub();
 		} else {
-			if (_chartState == 2) {
+			if (_chartState == ChartSelectState.CHART_LIST) {
 				showUserListViewStub();
-			} else if (_chartState == 1) {
+			} else if (_chartState == ChartSelectState.CHART_CHART) {
 				showUserChartViewStub();
 				getChartDate();
 				_scalableChartView.setScaleType(ScalebleChartView.ScaleType.MONTH_ONE);
@@ -776,9 +777,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		if (_dataModeList == null || _dataModeList.size() == 0) {
 			showNotUserViewStub();
 		} else {
-			if (_chartState == 2) {
+			if (_chartState == ChartSelectState.CHART_LIST) {
 				showUserListViewStub();
-			} else if (_chartState == 1) {
+			} else if (_chartState == ChartSelectState.CHART_CHART) {
 				showUserChartViewStub();
 				getChartDate();
 				_scalableChartView.setScaleType(ScalebleChartView.ScaleType.MONTH_THREE);
@@ -804,9 +805,9 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		if (_dataModeList == null || _dataModeList.size() == 0) {
 			showNotUserViewStub();
 		} else {
-			if (_chartState == 2) {
+			if (_chartState == ChartSelectState.CHART_LIST) {
 				showUserListViewStub();
-			} else if (_chartState == 1) {
+			} else if (_chartState == ChartSelectState.CHART_CHART) {
 				showUserChartViewStub();
 				getChartDate();
 				_scalableChartView.setScaleType(ScalebleChartView.ScaleType.YEAR_ONE);
@@ -900,8 +901,8 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		// Drawables are detached from their views and their callbacks cleared before the activity
 		// is finished, so the views release their references to the images.
 		releaseImageViews();
-		// This checks the bp field. The bitmap decoded in onCreate is held in a local variable
-		// with the same name, so this check does not reach that bitmap.
+		// This checks the bp field. The bitmap decoded in onCreate is held in a local variable,
+		// so this check does not reach that bitmap.
 		if (bp != null && !bp.isRecycled()) {
 			bp.recycle();
 			bp = null;
@@ -991,7 +992,7 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 		Menu menu0 = new Menu(false, false);
 		menu0.addItem(new MenuItem.Builder().setWidth((int) getResources().getDimension(R.dimen.slv_item_bg_btn2_width))
 				.setBackground(new ColorDrawable(Color.RED)).setText(getResources().getString(R.string.delete))
-				.setDirection(-1).setTextColor(Color.WHITE)
+				.setDirection(MenuItem.DIRECTION_RIGHT).setTextColor(Color.WHITE)
 				.setTextSize((int) getResources().getDimension(R.dimen.txt_qq)).build());
 		mMenuList.add(menu0);
 
@@ -1074,21 +1075,21 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 	 */
 	private int clickMenuBtn0(int buttonPosition, int direction) {
 		switch (direction) {
-		case -1:
+		case MenuItem.DIRECTION_RIGHT:
 			switch (buttonPosition) {
 			case 0:
-				return 2;
+				return Menu.ITEM_DELETE_FROM_BOTTOM_TO_TOP;
 			case 1:
 				return 0;
 			case 2:
-				return 1;
+				return Menu.ITEM_SCROLL_BACK;
 			default:
 				return 0;
 			}
-		case 1:
+		case MenuItem.DIRECTION_LEFT:
 			switch (buttonPosition) {
 			case 0:
-				return 1;
+				return Menu.ITEM_SCROLL_BACK;
 			default:
 				return 0;
 			}
@@ -1098,19 +1099,19 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 
 	private int clickMenuBtn1(int buttonPosition, int direction) {
 		switch (direction) {
-		case -1:
+		case MenuItem.DIRECTION_RIGHT:
 			switch (buttonPosition) {
 			case 0:
-				return 2;
+				return Menu.ITEM_DELETE_FROM_BOTTOM_TO_TOP;
 			case 1:
-				return 1;
+				return Menu.ITEM_SCROLL_BACK;
 			default:
 				return 0;
 			}
-		case 1:
+		case MenuItem.DIRECTION_LEFT:
 			switch (buttonPosition) {
 			case 0:
-				return 1;
+				return Menu.ITEM_SCROLL_BACK;
 			default:
 				return 0;
 			}
@@ -1166,15 +1167,15 @@ public class MyHomeChartActivity extends Activity implements MyHomeChartDayReque
 	 * stay in step with the values 3 to 7 set by the select methods.
 	 */
 	private void judgeShowTime() {
-		if (_charTime == 3) {
+		if (_charTime == ChartSelectState.CHART_DAY) {
 			selectDayAlter();
-		} else if (_charTime == 4) {
+		} else if (_charTime == ChartSelectState.CHART_WEEK) {
 			selectWeekAlter();
-		} else if (_charTime == 5) {
+		} else if (_charTime == ChartSelectState.CHART_MONTH) {
 			selectMonthAlter();
-		} else if (_charTime == 6) {
+		} else if (_charTime == ChartSelectState.CHART_THREE_MONTH) {
 			selectThreeMonthAlter();
-		} else if (_charTime == 7) {
+		} else if (_charTime == ChartSelectState.CHART_YEAR) {
 			selectYearAlter();
 		}
 	}

@@ -55,9 +55,9 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 	 * True means normal view mode and false means edit mode. The value is passed straight to each
 	 * new adapter.
 	 */
-	private boolean _editStateBoolean = true;
+	private boolean _viewModeBoolean = true;
 	private String myHome;
-	private String per;
+	private String personExtra;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,7 +66,7 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 		ExitAllActivity.getInstance().addActivity(this);
 		// A null "Person" extra means the screen was not opened with that marker, so leaving it
 		// returns to MainTabActivity instead of just finishing.
-		per = (String) getIntent().getCharSequenceExtra("Person");
+		personExtra = (String) getIntent().getCharSequenceExtra("Person");
 		initializeViewStub();
 		_returnImage             = (ImageView)findViewById(R.id.my_home_family_member_return_image);
 		_editTextview            = (TextView)findViewById(R.id.my_home_family_member_edit_textview);
@@ -104,7 +104,7 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 			
 			@Override
 			public void onClick(View v) {
-				if(per==null){
+				if(personExtra==null){
 					Intent intent = new Intent(MyHomeFamilyMemberActivity.this, MainTabActivity.class);
 					startActivity(intent);
 					finish();
@@ -132,21 +132,21 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 			
 			@Override
 			public void onClick(View v) {
-				if(_editStateBoolean){
-					_editStateBoolean = false;
+				if(_viewModeBoolean){
+					_viewModeBoolean = false;
 					_editTextview.setText(getResources().getString(R.string.done));
 					// Switching modes builds a new adapter instead of notifying the old one,
 					// because the edit flag is fixed when the adapter is constructed.
-					_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_editStateBoolean);
+					_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_viewModeBoolean);
 					_familyMemberAdapter.set_addPort(MyHomeFamilyMemberActivity.this);
 					_familyMemberAdapter.set_removePort(MyHomeFamilyMemberActivity.this);
 					_listView.setAdapter(_familyMemberAdapter);
 					_addMemberButton.setText(getResources().getString(R.string.delete));
 				}else{
-					_editStateBoolean = true;
+					_viewModeBoolean = true;
 					_editTextview.setText(getResources().getString(R.string.edit));
 					_userIdArray.clear();
-					_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_editStateBoolean);
+					_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_viewModeBoolean);
 					_familyMemberAdapter.set_addPort(MyHomeFamilyMemberActivity.this);
 					_familyMemberAdapter.set_removePort(MyHomeFamilyMemberActivity.this);
 					_listView.setAdapter(_familyMemberAdapter);
@@ -184,7 +184,7 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 	 */
 	private void getListFamilyMember(){
 		if(_familyMemberAdapter == null){
-			_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,this,_editStateBoolean);
+			_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,this,_viewModeBoolean);
 			_familyMemberAdapter.set_addPort(this);
 			_familyMemberAdapter.set_removePort(this);
 			_listView.setAdapter(_familyMemberAdapter);
@@ -254,12 +254,12 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 			// Other screens listening for this action are told that the family data changed.
 			intent.setAction("com.style.my_home");
 			sendBroadcast(intent);
-			_editStateBoolean = true;
+			_viewModeBoolean = true;
 			_editTextview.setText(getResources().getString(R.string.edit));
 			// After a successful delete the list goes back to view mode. The adapter is rebuilt
 			// with the flag now true, and the selection and list are cleared before the reload so
 			// stale ids are never sent again.
-			_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_editStateBoolean);
+			_familyMemberAdapter = new MyHomeFamilyMemberAdapter(_listArray,MyHomeFamilyMemberActivity.this,_viewModeBoolean);
 			_familyMemberAdapter.set_addPort(MyHomeFamilyMemberActivity.this);
 			_familyMemberAdapter.set_removePort(MyHomeFamilyMemberActivity.this);
 			_listView.setAdapter(_familyMemberAdapter);
@@ -316,7 +316,7 @@ public class MyHomeFamilyMemberActivity extends Activity implements FramilyMembe
 		// A repeat count of zero makes a held back key act only once, and returning true stops the
 		// default handling that would finish without the MainTabActivity redirect.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-			if(per==null){
+			if(personExtra==null){
 				Intent intent = new Intent(this, MainTabActivity.class);
 				startActivity(intent);
 				finish();
