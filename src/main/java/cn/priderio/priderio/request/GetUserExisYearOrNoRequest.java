@@ -14,7 +14,7 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * Wraps one POST that reports a boolean from the phone number through the port set by
- * set__requestPort.
+ * set_requestPort.
  */
 public class GetUserExisYearOrNoRequest {
     private  GetUserExisYearOrNoRequestPort _requestPort;
