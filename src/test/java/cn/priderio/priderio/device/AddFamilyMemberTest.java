@@ -4,6 +4,7 @@ import static cn.priderio.priderio.AppTestSupport.IMSI;
 import static cn.priderio.priderio.AppTestSupport.addMember;
 import static cn.priderio.priderio.AppTestSupport.addMeter;
 import static cn.priderio.priderio.AppTestSupport.await;
+import static cn.priderio.priderio.AppTestSupport.awaitUploadReply;
 import static cn.priderio.priderio.AppTestSupport.bind;
 import static cn.priderio.priderio.AppTestSupport.clickRow;
 import static cn.priderio.priderio.AppTestSupport.fetchQiNiuInfo;
@@ -33,7 +34,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import backend.BackendServer;
 import backend.MeterStandIn;
 import cn.priderio.priderio.AppTestSupport.ContentProviderStandIn;
 import cn.priderio.priderio.R;
@@ -48,8 +48,6 @@ import cn.priderio.priderio.pageTable.device.DeviceAddressBookActivity;
 import cn.priderio.priderio.pageTable.device.DeviceUrgencyLinkmanListActivity;
 import cn.priderio.priderio.pageTable.myHome.MyHomeUsersParticularsActivity;
 
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Adding a family member: relation, name and phone, the alert service and its emergency contact,
@@ -235,10 +232,7 @@ public class AddFamilyMemberTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
         controller.pause().stop().destroy();
 
-        // The picture reaches the store; its reply comes to the closed screen before the next reply does.
-        final Map<String, byte[]> stored = ReflectionHelpers.getStaticField(BackendServer.class, "files");
-        await(() -> !stored.isEmpty());
-        fetchQiNiuInfo();
+        awaitUploadReply();
         assertNull(toast());
     }
 
